@@ -1,0 +1,23 @@
+package com.brariZo.aboutus;
+
+import android.view.View;
+
+/**
+ * The target is cast to AboutUs on every click, so it must be an AboutUs.
+ */
+final class AboutUsClickListener implements View.OnClickListener {
+  private final Object target;
+
+  public AboutUsClickListener(Object target) {
+    this.target = target;
+  }
+
+  private final void handleClick(View view) {
+    ((AboutUs)this.target)._lambda$_com_brariZo_aboutus_AboutUs_lambda$1(view);
+  }
+
+  @Override
+  public final void onClick(View view) {
+    this.handleClick(view);
+  }
+}

@@ -1,0 +1,24 @@
+package com.brariZo.favourites;
+
+import android.view.View;
+
+/**
+ * Forwards clicks on slot 3 to the popup. The target must be a FavoritesPopup, or the click throws
+ * ClassCastException.
+ */
+final class FavoriteAppClickListener3 implements View.OnClickListener {
+   private final Object target;
+
+   private final void callTarget(View view) {
+      ((FavoritesPopup)this.target).onFavoriteApp3Click(view);
+   }
+
+   public FavoriteAppClickListener3(Object target) {
+      this.target = target;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      this.callTarget(view);
+   }
+}
