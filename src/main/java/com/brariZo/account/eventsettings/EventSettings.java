@@ -103,7 +103,7 @@ public class EventSettings extends SettingsBaseActivity implements AdapterView.O
             // Kept in a field so the success callback caches exactly the ids that were sent, not a
             // later selection.
             selectedItemIds = getSelectedItems();
-            Map<String, Object> input = new HashMap<>();
+            Map<String, String> input = new HashMap<>();
             input.put(APPLICATION_ID, "5");
             // The server value is the "EventSettings:" prefix followed directly by the selected
             // ids string.
