@@ -1,5 +1,6 @@
 package com.quavano.glide;
 
+import com.dorretro.retrofit.NoSSLv3SocketFactory;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
