@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -25,7 +26,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds API clients. Interceptors run in the order they were added: connectivity check, then
- * appId, then authentication when requested, then logging.
+ * appId, then authentication when requested, then the mhs.server redirect when set, then logging.
  */
 public class RetrofitClient {
 
@@ -133,6 +134,20 @@ public class RetrofitClient {
         });
         if (isAuthClient) {
             httpClient.addInterceptor(new AuthenticationInterceptor(token));
+        }
+        // The system property mhs.server (e.g. http://127.0.0.1:8080) sends every request to that
+        // scheme, host and port, path, query and headers unchanged. Unset, URLs stay as written.
+        final HttpUrl server = HttpUrl.parse(System.getProperty("mhs.server", ""));
+        if (server != null) {
+            httpClient.addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    Request original = chain.request();
+                    HttpUrl url = original.url().newBuilder().scheme(server.scheme())
+                            .host(server.host()).port(server.port()).build();
+                    return chain.proceed(original.newBuilder().url(url).build());
+                }
+            });
         }
         return httpClient;
     }
