@@ -1,0 +1,150 @@
+package com.brariZo;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brariZo.util.Preferences;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app's jobs as a user does, with Robolectric as the host: each test gets a fresh
+ * stand-in server that mhs.server points at, activities are started from the Intents the app sends,
+ * and time passes while the app's Handlers and network callbacks run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+    protected Application app;
+    protected String server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("mhs.server", server);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts an activity as the system does for this Intent, then lets it load. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        return start(new Intent(app, type));
+    }
+
+    /** The launcher icon: the manifest's LAUNCHER activity. */
+    protected Activity launch() {
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** The next Intent the app started, skipping none. */
+    protected Intent nextStarted() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the app started no activity", intent);
+        return intent;
+    }
+
+    /** Starts the next of this app's own activities that the app asked for. */
+    protected <T extends Activity> T follow() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the app started none of its activities", intent);
+        return start(intent);
+    }
+
+    /** Lets the main looper and the network run until no request is in flight. */
+    protected void settle() {
+        int quiet = 0;
+        for (int i = 0; i < 600 && quiet < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            quiet = requestsInFlight() ? 0 : quiet + 1;
+            sleep(10);
+        }
+    }
+
+    protected void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            sleep(10);
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    protected void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        settle();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected String string(int id) {
+        return app.getString(id);
+    }
+
+    /** Logs in through the app's Login screen, as the login-gated tiles send the user there. */
+    protected void login(String user, String password) {
+        Activity login = start(new Intent(app, com.brariZo.login.Login.class));
+        type(login, R.id.user_name, user);
+        type(login, R.id.password, password);
+        click(login, R.id.login);
+        waitFor("login", () -> new Preferences(app).getIsLoggedIn());
+        settle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screen Login opens afterwards is not part of this step
+        }
+    }
+
+    private static boolean requestsInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
