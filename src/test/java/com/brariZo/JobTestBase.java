@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
+import com.brariZo.application.MHSMEApplication;
 import com.brariZo.util.Preferences;
 
 import org.junit.Before;
@@ -32,6 +34,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
+    protected static final String DEVICE_ID = "a1b2c3d4e5f60718";
     protected Application app;
     protected String server;
 
@@ -40,6 +43,8 @@ public abstract class JobTestBase {
         server = StubServer.start(0);
         System.setProperty("mhs.server", server);
         app = RuntimeEnvironment.getApplication();
+        // A device always has an ANDROID_ID (the push registration's deviceId); Robolectric has none.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
     }
 
     /** Starts an activity as the system does for this Intent, then lets it load. */
@@ -120,6 +125,8 @@ public abstract class JobTestBase {
 
     /** Logs in through the app's Login screen, as the login-gated tiles send the user there. */
     protected void login(String user, String password) {
+        // A tile names the screen Login opens afterwards; Login fails without one.
+        MHSMEApplication.getInstance().setTrackScreen(MHSMEApplication.SCREEN.Dashboard);
         Activity login = start(new Intent(app, com.brariZo.login.Login.class));
         type(login, R.id.user_name, user);
         type(login, R.id.password, password);

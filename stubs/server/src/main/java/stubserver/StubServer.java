@@ -76,6 +76,7 @@ public final class StubServer {
     private final Map<String, JsonObject> apps = new LinkedHashMap<>();
     private final Map<String, JsonObject> devices = new HashMap<>();
     private final Map<String, JsonObject> positions = new HashMap<>();
+    private static final Map<String, StubServer> RUNNING = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Per-user state, seeded from the "users" entries and then changed by the requests. */
     private static final class User {
@@ -208,6 +209,14 @@ public final class StubServer {
         System.out.println("Stand-in server at " + url + PREFIX + " (seed " + seed + ")");
     }
 
+    /** What the last register post for this device left on the server at this URL (token, optIn, os, time), or null. */
+    public static JsonObject device(String url, String deviceId) {
+        StubServer server = RUNNING.get(url);
+        synchronized (server) {
+            return server.devices.get(deviceId);
+        }
+    }
+
     private static String start(int port, String seedFile, boolean log) throws IOException {
         JsonObject seed;
         try (InputStreamReader in = new InputStreamReader(Files.newInputStream(Paths.get(seedFile)), StandardCharsets.UTF_8)) {
@@ -216,6 +225,7 @@ public final class StubServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         String url = "http://127.0.0.1:" + http.getAddress().getPort();
         StubServer server = new StubServer(seed, url);
+        RUNNING.put(url, server);
         http.createContext("/", ex -> {
             int code = server.serve(ex);
             if (log) System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + code);
