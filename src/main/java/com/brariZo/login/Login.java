@@ -273,6 +273,8 @@ public class Login extends BaseActivity implements View.OnClickListener, Notific
     notificationModel.setDeviceId(androidId);
     notificationModel.setToken(FirebaseInstanceId.getInstance().getToken());
     notificationModel.setOptIn("true");
+    // Account's toggle shows this stored state, so it must say what the server was just sent.
+    new Preferences(Login.this).setNotificationState(true);
     notificationModel.setOs("android");
 
     RequestHeader mRequestHeader = new RequestHeader();
