@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -112,6 +113,15 @@ public abstract class JobTestBase {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The app's requests and the server's answers so far, one per line, as OkHttp logs them ("<-- 200 OK url"). */
+    protected String httpLog() {
+        StringBuilder log = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OkHttp")) {
+            log.append(item.msg).append('\n');
+        }
+        return log.toString();
     }
 
     protected String string(int id) {

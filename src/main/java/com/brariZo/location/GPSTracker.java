@@ -205,9 +205,9 @@ public class GPSTracker extends Service implements LocationListener, Notificatio
                     // GPS is used only when the network provider gave no last-known fix. With both
                     // providers on and a network fix present, only network updates are registered.
                     if (location == null) {
-                        if (ActivityCompat.checkSelfPermission(GPSTracker.this,
+                        if (ActivityCompat.checkSelfPermission(mContext,
                                 android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                                ActivityCompat.checkSelfPermission(GPSTracker.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) !=
+                                ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) !=
                                         PackageManager.PERMISSION_GRANTED) {
                             // updates are requested regardless of the result
                         }
@@ -266,7 +266,7 @@ public class GPSTracker extends Service implements LocationListener, Notificatio
             if (timeStampToSave == null || timeStampToSave.isEmpty()) {
                 mPreferences.setTimeStamp(currentTimeStamp);
                 if (!MHSMEUtils.isNetworkAvailable(mContext)) {
-                    Toast.makeText(mContext, this.getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
                     return;
                 }
                 sendUpdatedLocationCoOridinates(location);
@@ -277,7 +277,7 @@ public class GPSTracker extends Service implements LocationListener, Notificatio
                 // back, the negative difference blocks sending until it catches up.
                 if (minutes >= 15) {
                     if (!MHSMEUtils.isNetworkAvailable(mContext)) {
-                        Toast.makeText(mContext, this.getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, mContext.getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
                         return;
                     }
                     sendUpdatedLocationCoOridinates(location);
@@ -293,8 +293,8 @@ public class GPSTracker extends Service implements LocationListener, Notificatio
     public void onNotificationTokenFailure(ApiError apiError) {
         // LocationInteractor calls this when the location post fails, despite the
         // notification-token name.
-        new MHSToast(this,
-                getResources().getString(R.string.notification_api_failure), Toast.LENGTH_SHORT).showMessageAtBottom();
+        new MHSToast(mContext,
+                mContext.getResources().getString(R.string.notification_api_failure), Toast.LENGTH_SHORT).showMessageAtBottom();
     }
 
     @Override
@@ -355,7 +355,7 @@ public class GPSTracker extends Service implements LocationListener, Notificatio
         if (locationManager != null) {
             // If neither permission is held, no updates could have been registered, so there is
             // nothing to remove.
-            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             locationManager.removeUpdates(GPSTracker.this);
