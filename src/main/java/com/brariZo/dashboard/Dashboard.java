@@ -97,6 +97,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener,Dash
         // path skips the permission request.
         if (id!=null)
         {
+            MHSMEApplication.getInstance().setNotificationId(id);
             MHSMELog.d("NotificationListenerService"," notifType get: "+type);
                 MHSMELog.d("NotificationListenerService"," notifId get : "+id);
                     if ("News".equalsIgnoreCase(type))

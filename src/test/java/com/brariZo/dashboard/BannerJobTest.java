@@ -1,0 +1,40 @@
+package com.brariZo.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.brariZo.JobTestBase;
+import com.brariZo.R;
+import com.brariZo.feedback.Feedback;
+
+import org.junit.Test;
+
+/** Job 6: the Dashboard banner. */
+public class BannerJobTest extends JobTestBase {
+
+    @Test
+    public void bannerIsHiddenLoggedOutAndShownAfterLoginWhereATapOpensItsLink() {
+        Activity dashboard = start(Dashboard.class);
+        assertEquals(View.GONE, dashboard.findViewById(R.id.banner_image).getVisibility());
+
+        click(dashboard, R.id.feedback_layout);
+        Activity login = follow();
+        type(login, R.id.user_name, "jsmith");
+        type(login, R.id.password, "Welcome1");
+        click(login, R.id.login);
+        assertTrue(follow() instanceof Feedback);
+
+        Activity next = start(Dashboard.class);
+        assertEquals(View.VISIBLE, next.findViewById(R.id.banner_image).getVisibility());
+        shadowOf(app).clearNextStartedActivities(); // the location permission request
+        click(next, R.id.banner_image);
+        Intent opened = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://intranet.hospital.example/benefits", opened.getDataString());
+    }
+}
