@@ -74,6 +74,9 @@ public class LocationViewHolder extends RecyclerView.ViewHolder implements View.
         if (position == 5) {
             appointmentPhone.setVisibility(View.GONE);
             appoinment.setVisibility(View.GONE);
+        } else {
+            appointmentPhone.setVisibility(View.VISIBLE);
+            appoinment.setVisibility(View.VISIBLE);
         }
 
     }
