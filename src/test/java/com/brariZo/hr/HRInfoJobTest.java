@@ -1,0 +1,63 @@
+package com.brariZo.hr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.WebView;
+
+import com.brariZo.JobTestBase;
+import com.brariZo.R;
+import com.brariZo.dashboard.Dashboard;
+import com.brariZo.hr.employeebenefit.EmployeeBenefits;
+import com.brariZo.util.Preferences;
+
+import org.junit.Test;
+
+/** Job 29: the HR page from the server, cached for offline, and the way to Employee Benefits. */
+public class HRInfoJobTest extends JobTestBase {
+
+    private String page(Activity hr) {
+        return shadowOf((WebView) hr.findViewById(R.id.hr_info_content)).getLastLoadData().data;
+    }
+
+    @Test
+    public void hrPageIsShownAndCachedAndTheBenefitsBoxOpensEmployeeBenefits() {
+        Activity dashboard = start(Dashboard.class);
+        click(dashboard, R.id.hr);
+        Activity login = follow();
+        type(login, R.id.user_name, "apatel");
+        type(login, R.id.password, "Rounds2024");
+        click(login, R.id.login);
+        Activity hr = follow();
+        assertTrue(hr instanceof HRActivity);
+        assertTrue(page(hr).startsWith("<h2>Human Resources</h2>"));
+        assertEquals(page(hr), new Preferences(app).getHrInfo());
+
+        click(hr, R.id.employee_benefits_container);
+        assertEquals(EmployeeBenefits.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineShowsTheCachedPageAndAnExpiredSessionIsToldToLogInAgain() {
+        Preferences preferences = new Preferences(app);
+        preferences.setHrInfo("<p>Cached HR page</p>");
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        assertEquals("<p>Cached HR page</p>", page(start(HRActivity.class)));
+        assertEquals(string(R.string.no_internet_connection), toast());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        preferences.setIsLoggedIn(true);
+        preferences.setLoginToken("a-token-the-server-no-longer-knows");
+        start(HRActivity.class);
+        assertEquals(string(R.string.unauthorized_login_again), toast());
+        assertFalse(preferences.getIsLoggedIn());
+    }
+}
