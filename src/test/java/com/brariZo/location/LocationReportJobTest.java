@@ -67,7 +67,6 @@ public class LocationReportJobTest extends JobTestBase {
 
     @Test
     public void grantedPermissionReportsThePositionAndAgainOnlyAfter15Minutes() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Dashboard dashboard = start(Dashboard.class);
         assertArrayEquals(new String[]{FINE}, shadowOf(dashboard).getLastRequestedPermission().requestedPermissions);
         shadowOf(app).grantPermissions(FINE);
@@ -105,7 +104,8 @@ public class LocationReportJobTest extends JobTestBase {
 
         shadowOf(network).setActiveNetworkInfo(online);
         lastSentMinutesAgo(15);
-        fix(28.5500, -81.3900); // no device id (ANDROID_ID unset): the server refuses the position
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        fix(28.5500, -81.3900); // no device id: the server refuses the position
         assertEquals(string(R.string.notification_api_failure), toast());
     }
 }

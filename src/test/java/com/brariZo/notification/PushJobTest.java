@@ -65,7 +65,6 @@ public class PushJobTest extends JobTestBase {
 
     @Test
     public void tokenRefreshIsStoredAndRegisteredWithTheServer() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         refreshToken();
         assertEquals(FirebaseInstanceId.getInstance().getToken(), pushToken());
         assertTrue(httpLog().contains("<-- 200 OK " + server + "/production/services/notifications/api/register"));
@@ -83,7 +82,8 @@ public class PushJobTest extends JobTestBase {
         assertNull(toast());
 
         shadowOf(network).setActiveNetworkInfo(online);
-        refreshToken(); // no device id (ANDROID_ID unset): the server refuses the registration
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        refreshToken(); // no device id: the server refuses the registration
         assertTrue(httpLog().contains("<-- 400 Bad Request " + server + "/production/services/notifications/api/register"));
         assertEquals(string(R.string.notification_api_failure), toast());
     }
