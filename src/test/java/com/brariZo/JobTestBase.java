@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.brariZo.application.MHSMEApplication;
 import com.brariZo.util.Preferences;
 
 import org.junit.Before;
@@ -120,6 +121,9 @@ public abstract class JobTestBase {
 
     /** Logs in through the app's Login screen, as the login-gated tiles send the user there. */
     protected void login(String user, String password) {
+        if (MHSMEApplication.getInstance().getTrackScreen() == null) {
+            MHSMEApplication.getInstance().setTrackScreen(MHSMEApplication.SCREEN.Dashboard); // as a Dashboard tile does
+        }
         Activity login = start(new Intent(app, com.brariZo.login.Login.class));
         type(login, R.id.user_name, user);
         type(login, R.id.password, password);
