@@ -74,14 +74,14 @@ public class MHSMEUtils {
 	}
 
 	/**
-	 * Formats a 10-character number, e.g. "5551234567" becomes "(555)123-4567". An empty string
-	 * gives an empty result.
+	 * Formats a 10-character number, e.g. "5551234567" becomes "(555)123-4567". Any other length,
+	 * e.g. an extension, is returned as it is; an empty string gives an empty result.
 	 */
 	public static final String formatPhoneNumber(String phoneNumber) {
 
 		String result = "";
 		if(!"".equals(phoneNumber)) {
-			result = "(";
+			result = phoneNumber.length() == 10 ? "(" : phoneNumber;
 			if(phoneNumber.length() == 10) {
 
 				// add 3-digit area code and 2 brackets
