@@ -467,7 +467,7 @@ public final class StubServer {
             String plain = (first + "." + lastName).toLowerCase(Locale.ROOT).replaceAll("[^a-z.]", "");
             list.add(obj("name", first + " " + lastName, "lastName", lastName, "title", str(e, "title"),
                     "departmentName", str(e, "dept"), "facility", facilityName(str(e, "fac")), "phoneNumber", str(e, "phone"),
-                    "email", plain + "@" + str(seed, "emailDomain"), "photoUrl", image("photo-" + plain.replace('.', '-'))));
+                    "email", e.has("email") ? str(e, "email") : plain + "@" + str(seed, "emailDomain"), "photoUrl", image("photo-" + plain.replace('.', '-'))));
         }
         return page("employees", list, r, true);
     }
