@@ -40,6 +40,10 @@ public abstract class JobTestBase {
         server = StubServer.start(0);
         System.setProperty("mhs.server", server);
         app = RuntimeEnvironment.getApplication();
+        // Each test is a fresh install: drop the process-wide DB helper the previous test left open.
+        java.lang.reflect.Field helper = com.brariZo.db.DBHelper.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        helper.set(null, null);
     }
 
     /** Starts an activity as the system does for this Intent, then lets it load. */
