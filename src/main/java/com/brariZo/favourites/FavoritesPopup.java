@@ -124,11 +124,12 @@ public class FavoritesPopup implements OtherAppsListener {
         appName2.setText("");
         appName3.setText("");
         appName4.setText("");
+        app1 = app2 = app3 = app4 = null;
     }
 
     /**
-     * Only network data is saved back to the cache. Icons and names are reset before refilling, so
-     * slots without a favorite show the placeholder and no title.
+     * Only network data is saved back to the cache. Icons, names and apps are reset before
+     * refilling, so slots without a favorite show the placeholder, no title and open nothing.
      */
     private void loadData(List<OtherAppDataItem> dataItems, boolean isFromCache) {
         if (!isFromCache) {
