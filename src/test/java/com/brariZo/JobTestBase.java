@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -46,6 +47,8 @@ public abstract class JobTestBase {
         app = RuntimeEnvironment.getApplication();
         // A device always has an ANDROID_ID (the push registration's deviceId); Robolectric has none.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        // Each test is a fresh install: drop the process-wide DB helper the previous test left open.
+        ReflectionHelpers.setStaticField(com.brariZo.db.DBHelper.class, "helper", null);
     }
 
     /** Starts an activity as the system does for this Intent, then lets it load. */
