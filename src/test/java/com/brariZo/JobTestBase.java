@@ -120,6 +120,9 @@ public abstract class JobTestBase {
 
     /** Logs in through the app's Login screen, as the login-gated tiles send the user there. */
     protected void login(String user, String password) {
+        // as a gated tile would: Login opens the remembered screen afterwards
+        com.brariZo.application.MHSMEApplication.getInstance()
+                .setTrackScreen(com.brariZo.application.MHSMEApplication.SCREEN.Dashboard);
         Activity login = start(new Intent(app, com.brariZo.login.Login.class));
         type(login, R.id.user_name, user);
         type(login, R.id.password, password);
