@@ -169,9 +169,11 @@ public class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
              */
             EventDetailResponse eventDetailsData = dbAdapter.getEventDetails(context,
                     eventsDataList.get(position).getEventId());
-            eventDetailsData.setLiked(liked);
-            eventDetailsData.setTotalLikes(String.valueOf(totalLikes));
-            dbAdapter.updateEventDetails(context, eventDetailsData);
+            if (eventDetailsData != null) {
+                eventDetailsData.setLiked(liked);
+                eventDetailsData.setTotalLikes(String.valueOf(totalLikes));
+                dbAdapter.updateEventDetails(context, eventDetailsData);
+            }
 
         } else {
             new MHSToast(context, context.getResources().getString(R.string
@@ -194,7 +196,7 @@ public class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void sortBasedOnPopularCount() {
         Collections.sort(eventsDataList, (b, a) -> {
-            return String.valueOf(a.getTotalLikes()).compareTo(String.valueOf(b.getTotalLikes()));
+            return Integer.compare(a.getTotalLikes(), b.getTotalLikes());
         });
     }
 

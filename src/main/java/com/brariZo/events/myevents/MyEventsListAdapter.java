@@ -144,9 +144,11 @@ public class MyEventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 dbAdapter.updateAnEvent(context, eventsDataList.get(position));
 
                 EventDetailResponse eventDetailResponse = dbAdapter.getEventDetails(context, eventsDataList.get(position).getEventId());
-                eventDetailResponse.setLiked(false);
-                eventDetailResponse.setTotalLikes(String.valueOf(totalLikes));
-                dbAdapter.updateEventDetails(context, eventDetailResponse);
+                if (eventDetailResponse != null) {
+                    eventDetailResponse.setLiked(false);
+                    eventDetailResponse.setTotalLikes(String.valueOf(totalLikes));
+                    dbAdapter.updateEventDetails(context, eventDetailResponse);
+                }
 
                 dbAdapter.deleteAnEvent(context, String.valueOf(eventsDataList.get(position)
                         .getEventId()), MY_EVENTS, "");
