@@ -105,7 +105,7 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
                 data.setTotalLikes(Integer.parseInt(eventDetailResponse.getTotalLikes()));
                 // Removing during the for-each works only because the loop breaks right after.
                 // Iterating on after the removal would throw ConcurrentModificationException.
-                eventsDataList.remove(data);
+                if (!eventDetailResponse.getLiked()) eventsDataList.remove(data);
                 if (eventDetailResponse.getLiked()) {
                     new MHSToast(getContext(), getString(R.string.event_accepted), Toast.LENGTH_SHORT)
                             .showMessageAtBottom();
@@ -117,9 +117,9 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
                 myEventsListAdapter.notifyDataSetChanged();
                 DBAdapter dbAdapter = DBAdapter.getInstance();
                 dbAdapter.updateAnEvent(getActivity(), data);
-                // Any detail result removes the event from this list, accepted or rejected. The
+                // An event no longer attended leaves this list; one still attended stays. The
                 // stored event is updated first, then its row under MY_EVENTS is deleted.
-                dbAdapter.deleteAnEvent(getActivity(), String.valueOf(data.getEventId()), MY_EVENTS, "");
+                if (!eventDetailResponse.getLiked()) dbAdapter.deleteAnEvent(getActivity(), String.valueOf(data.getEventId()), MY_EVENTS, "");
                 break;
             }
         }
