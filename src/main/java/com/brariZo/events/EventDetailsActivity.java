@@ -98,8 +98,15 @@ public class EventDetailsActivity extends BaseActivity implements EventDetailLis
 
             @Override
             public void eventsAcceptSuccessListener(ResponseResult eventAcceptResponse) {
-                // The bookmark value sent is captured here: "0" removes, anything else adds.
-                onEventAccept(bookmark);
+                // The bookmark value sent is captured here: "0" removes, anything else adds. A
+                // "Failure" result changes nothing, as on the list cards.
+                if ("Failure".equals(eventAcceptResponse.getResult())) {
+                    setAcceptApiCallStatus(true);
+                    if (isActivityVisible)
+                        new MHSToast(EventDetailsActivity.this, getString(R.string.unable_to_accept_event), Toast.LENGTH_SHORT).showMessageAtBottom();
+                } else {
+                    onEventAccept(bookmark);
+                }
             }
         };
         EventsInteractor eventsInteractor = new EventsInteractor();
