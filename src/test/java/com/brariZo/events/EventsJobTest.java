@@ -159,7 +159,8 @@ public class EventsJobTest extends JobTestBase {
         EventDetailsActivity detail = start(open);
         click(detail, R.id.accept_img_event_detail);
         detail.findViewById(R.id.accept_img_event_detail).performClick();
-        Thread.sleep(500); // the server has it; the app has not yet heard back
+        do Thread.sleep(100); // the server has it; the app has not yet heard back
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")));
         detail.onBackPressed();
         shadowOf(events).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         settle();
