@@ -169,9 +169,11 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         DBAdapter mDBAdapter = DBAdapter.getInstance();
         mDBAdapter.updateANewsArticle(context, allNewsDatas.get(position));
         NewsDetailResponse NewsData = mDBAdapter.getNewsDetails(context, allNewsDatas.get(position).getArticleID());
-        NewsData.setBookmarked(isBookmarked);
-        NewsData.setTotalBookmarks(String.valueOf(bookmarks));
-        mDBAdapter.updateANewsDetailArticle(context, NewsData);
+        if (NewsData != null) {
+            NewsData.setBookmarked(isBookmarked);
+            NewsData.setTotalBookmarks(String.valueOf(bookmarks));
+            mDBAdapter.updateANewsDetailArticle(context, NewsData);
+        }
     }
     @Override
     public void sendMail(String articleTitle, String articleString) {

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.brariZo.JobTestBase;
 import com.brariZo.R;
-import com.brariZo.db.DBAdapter;
 import com.brariZo.hr.HRActivity;
 import com.brariZo.meet.Meet;
 import com.dorretro.model.EventsData;
@@ -54,8 +53,6 @@ public class EventsJobTest extends JobTestBase {
 
     @Before
     public void logIn() {
-        // the app's database helper is a static singleton, so the cache outlives a test: start empty
-        DBAdapter.getInstance().clearDb(app);
         login("jsmith", "Welcome1");
     }
 

@@ -251,6 +251,8 @@ public class NewsJobTest extends JobTestBase {
         Activity news = openNews();
         select(news, 2);
         RecyclerView list = list(news);
+        // as for rows past the 15 whose details are prefetched: no cached details
+        app.getContentResolver().delete(com.brariZo.db.DBConstant.NEWS_DETAILS_URI, null, null);
         for (int i = 0; i < 3; i++) {
             card(list, 0).findViewById(R.id.like_container).performClick();
             settle();

@@ -134,9 +134,11 @@ public class LikedNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         dbAdapter.updateANewsArticle(context, allNewsDatas.get(position));
         //update detail page cache
         NewsDetailResponse newsDetailResponse = dbAdapter.getNewsDetails(context, allNewsDatas.get(position).getArticleID());
-        newsDetailResponse.setBookmarked(isLiked);
-        newsDetailResponse.setTotalBookmarks(String.valueOf(totalBookMark));
-        dbAdapter.updateANewsDetailArticle(context, newsDetailResponse);
+        if (newsDetailResponse != null) {
+            newsDetailResponse.setBookmarked(isLiked);
+            newsDetailResponse.setTotalBookmarks(String.valueOf(totalBookMark));
+            dbAdapter.updateANewsDetailArticle(context, newsDetailResponse);
+        }
         //delete the newsArticle from liked news cache
         dbAdapter.deleteANewsArticle(context, String.valueOf(allNewsDatas.get(position).getArticleID()), context.getResources().getString(R.string.liked_news),"");
 
