@@ -10,12 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -69,24 +66,6 @@ public class AccountJobTest extends JobTestBase {
         return follow();
     }
 
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The titles of the rows showing the ticked check box (settings lists and the drawers alike). */
-    private static List<String> ticked(ListView list) {
-        List<String> titles = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            View box = row.findViewById(R.id.right_arrow);
-            if (box != null && shadowOf(box.getBackground()).getCreatedFromResId() == R.drawable.check_box_active) {
-                titles.add(((TextView) row.findViewById(R.id.filter_name)).getText().toString());
-            }
-        }
-        return titles;
-    }
-
     private void tap(ListView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -107,10 +86,6 @@ public class AccountJobTest extends JobTestBase {
             }
         }
         return lines;
-    }
-
-    private void offline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     private String optIn() {

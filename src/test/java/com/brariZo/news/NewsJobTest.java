@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -23,7 +20,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brariZo.JobTestBase;
 import com.brariZo.R;
@@ -33,7 +29,6 @@ import com.brariZo.newsdetail.NewsDetailActivity;
 import com.brariZo.util.Preferences;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -420,23 +415,6 @@ public class NewsJobTest extends JobTestBase {
         throw new AssertionError("no category " + title);
     }
 
-    private static List<String> ticked(ListView drawer) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 1; i < drawer.getAdapter().getCount(); i++) {
-            View row = drawer.getAdapter().getView(i, null, drawer);
-            if (shadowOf(row.findViewById(R.id.right_arrow).getBackground()).getCreatedFromResId() == R.drawable.check_box_active) {
-                titles.add(text(row, R.id.filter_name));
-            }
-        }
-        return titles;
-    }
-
-    private void offline() {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-    }
-
     private Intent mail(Intent chooser) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(string(R.string.send_email_by), chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
@@ -444,14 +422,6 @@ public class NewsJobTest extends JobTestBase {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:", mail.getDataString());
         return mail;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static int icon(View view, int id) {

@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brariZo.JobTestBase;
 import com.brariZo.R;
@@ -256,11 +255,4 @@ public class PeopleJobTest extends JobTestBase {
                 + "|" + text(row, R.id.people_contact);
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }
