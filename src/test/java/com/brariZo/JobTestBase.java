@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brariZo.application.MHSMEApplication;
+import com.brariZo.login.Login;
 import com.brariZo.util.Preferences;
 
 import org.junit.Before;
@@ -172,14 +173,26 @@ public abstract class JobTestBase {
         return app.getString(id);
     }
 
+    /** Fills in and sends the Login screen. */
+    protected void send(Activity login, String user, String password) {
+        type(login, R.id.user_name, user);
+        type(login, R.id.password, password);
+        click(login, R.id.login);
+    }
+
+    /** Logs in on the Login screen a gated tile opened, and starts the screen the tile asked for. */
+    protected Activity logIn(Activity login, String user, String password) {
+        assertTrue(login instanceof Login);
+        send(login, user, password);
+        return follow();
+    }
+
     /** Logs in through the app's Login screen, as the login-gated tiles send the user there. */
     protected void login(String user, String password) {
         // A tile names the screen Login opens afterwards; Login fails without one.
         MHSMEApplication.getInstance().setTrackScreen(MHSMEApplication.SCREEN.Dashboard);
-        Activity login = start(new Intent(app, com.brariZo.login.Login.class));
-        type(login, R.id.user_name, user);
-        type(login, R.id.password, password);
-        click(login, R.id.login);
+        Activity login = start(new Intent(app, Login.class));
+        send(login, user, password);
         waitFor("login", () -> new Preferences(app).getIsLoggedIn());
         settle();
         while (shadowOf(app).getNextStartedActivity() != null) {

@@ -42,11 +42,7 @@ public class AccountJobTest extends JobTestBase {
     private Activity openAccount(String user, String password) {
         dashboard = launchToDashboard();
         click(dashboard, R.id.account_layout);
-        Activity login = follow();
-        type(login, R.id.user_name, user);
-        type(login, R.id.password, password);
-        click(login, R.id.login);
-        Activity account = follow();
+        Activity account = logIn(follow(), user, password);
         assertTrue(account instanceof Account);
         return account;
     }

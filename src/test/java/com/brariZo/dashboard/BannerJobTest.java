@@ -23,11 +23,7 @@ public class BannerJobTest extends JobTestBase {
         assertEquals(View.GONE, dashboard.findViewById(R.id.banner_image).getVisibility());
 
         click(dashboard, R.id.feedback_layout);
-        Activity login = follow();
-        type(login, R.id.user_name, "jsmith");
-        type(login, R.id.password, "Welcome1");
-        click(login, R.id.login);
-        assertTrue(follow() instanceof Feedback);
+        assertTrue(logIn(follow(), "jsmith", "Welcome1") instanceof Feedback);
 
         Activity next = start(Dashboard.class);
         assertEquals(View.VISIBLE, next.findViewById(R.id.banner_image).getVisibility());

@@ -84,9 +84,7 @@ public class FavoritesJobTest extends JobTestBase {
         click(dashboard, R.id.favourites);
         Activity login = follow();
         assertSame(Login.class, login.getClass());
-        type(login, R.id.user_name, "mlopez");
-        type(login, R.id.password, "p@ss w0rd");
-        click(login, R.id.login);
+        send(login, "mlopez", "p@ss w0rd");
         assertTrue(ShadowToast.showedToast(string(R.string.tap_favorites)));
         assertNull(ShadowDialog.getLatestDialog());
 

@@ -22,11 +22,7 @@ public class FeedbackJobTest extends JobTestBase {
     public void lastStarTappedAndTheTextAreSentThenThanked() {
         Activity dashboard = start(Dashboard.class);
         click(dashboard, R.id.feedback_layout);
-        Activity login = follow();
-        type(login, R.id.user_name, "jsmith");
-        type(login, R.id.password, "Welcome1");
-        click(login, R.id.login);
-        Activity feedback = follow();
+        Activity feedback = logIn(follow(), "jsmith", "Welcome1");
 
         click(feedback, R.id.star4);
         click(feedback, R.id.star2);

@@ -30,11 +30,7 @@ public class HRInfoJobTest extends JobTestBase {
     public void hrPageIsShownAndCachedAndTheBenefitsBoxOpensEmployeeBenefits() {
         Activity dashboard = start(Dashboard.class);
         click(dashboard, R.id.hr);
-        Activity login = follow();
-        type(login, R.id.user_name, "apatel");
-        type(login, R.id.password, "Rounds2024");
-        click(login, R.id.login);
-        Activity hr = follow();
+        Activity hr = logIn(follow(), "apatel", "Rounds2024");
         assertTrue(hr instanceof HRActivity);
         assertTrue(page(hr).startsWith("<h2>Human Resources</h2>"));
         assertEquals(page(hr), new Preferences(app).getHrInfo());

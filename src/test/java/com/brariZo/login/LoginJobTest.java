@@ -28,9 +28,7 @@ public class LoginJobTest extends JobTestBase {
         click(login, R.id.login);
         assertEquals(string(R.string.invalid_credential), toast());
 
-        type(login, R.id.user_name, "jsmith");
-        type(login, R.id.password, "wrong");
-        click(login, R.id.login);
+        send(login, "jsmith", "wrong");
         assertEquals(string(R.string.login_failed_message), toast());
         assertFalse(new Preferences(app).getIsLoggedIn());
 

@@ -20,7 +20,6 @@ import com.brariZo.JobTestBase;
 import com.brariZo.R;
 import com.brariZo.dashboard.Dashboard;
 import com.brariZo.events.EventDetailsActivity;
-import com.brariZo.login.Login;
 import com.brariZo.newsdetail.NewsDetailActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -53,14 +52,6 @@ public class PushJobTest extends JobTestBase {
 
     private String pushToken() {
         return app.getSharedPreferences("NotificationDataSharedPrefernce", 0).getString("push_token", null);
-    }
-
-    private Activity logIn(Activity login) {
-        assertTrue(login instanceof Login);
-        type(login, R.id.user_name, "jsmith");
-        type(login, R.id.password, "Welcome1");
-        click(login, R.id.login);
-        return follow();
     }
 
     @Test
@@ -117,7 +108,7 @@ public class PushJobTest extends JobTestBase {
         push("News", "5", "Tuition assistance applications due");
 
         start(older);
-        Activity detail = logIn(follow());
+        Activity detail = logIn(follow(), "jsmith", "Welcome1");
         assertTrue(detail instanceof NewsDetailActivity);
         assertEquals("Recognition awards: nominations open",
                 ((TextView) detail.findViewById(R.id.title_news_detail)).getText().toString());
@@ -126,7 +117,7 @@ public class PushJobTest extends JobTestBase {
     @Test
     public void eventTypeInAnyCaseOpensTheEventAndAnUnknownTypeStaysOnTheDashboard() {
         start(new Intent(app, Dashboard.class).putExtra("type", "EVENTS").putExtra("id", "2"));
-        Activity detail = logIn(follow());
+        Activity detail = logIn(follow(), "jsmith", "Welcome1");
         assertTrue(detail instanceof EventDetailsActivity);
         assertEquals("Lunch with the CEO", ((TextView) detail.findViewById(R.id.event_detail_name)).getText().toString());
 
