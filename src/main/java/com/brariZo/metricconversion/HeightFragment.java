@@ -157,8 +157,8 @@ public class HeightFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Reads only the fields of the source layout: feet and inches when the source is position 0,
-     * otherwise the single field. A blank field counts as "0", so a cleared field shows a zero
-     * result.
+     * otherwise the single field. A blank field or a lone "." counts as "0", so a cleared field
+     * shows a zero result.
      */
     private void conversionFromOneToOtherUnit(int spinner1pos, int spinner2pos) {
         String feet = null;
@@ -169,6 +169,8 @@ public class HeightFragment extends Fragment implements View.OnClickListener {
         if (spinner1pos == 0) {
             feet = editTextft.getText().toString();
             inch = editTextin.getText().toString();
+            if (".".equals(feet)) feet = "";
+            if (".".equals(inch)) inch = "";
             if ("".equals(feet) && ("".equals(inch))) {
                 feet = String.valueOf(0);
                 inch = String.valueOf(0);
@@ -180,7 +182,7 @@ public class HeightFragment extends Fragment implements View.OnClickListener {
 
         } else {
             normal = editTextNormal.getText().toString();
-            if ("".equals(normal)) {
+            if ("".equals(normal) || ".".equals(normal)) {
                 normal = String.valueOf(0);
             }
         }

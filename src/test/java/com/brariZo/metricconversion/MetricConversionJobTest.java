@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brariZo.JobTestBase;
@@ -73,5 +74,13 @@ public class MetricConversionJobTest extends JobTestBase {
         assertEquals("0", enter(volume, R.id.editText_volume, "", R.id.textview_volume));
         enter(height, R.id.editTextin, "7", R.id.textView_normal);
         assertEquals("0", enter(height, R.id.editTextin, "", R.id.textView_normal));
+
+        enter(height, R.id.editTextft, "6", R.id.textView_normal);
+        assertEquals("182.8800", enter(height, R.id.editTextin, ".", R.id.textView_normal));
+        enter(height, R.id.editTextin, "5", R.id.textView_normal);
+        assertEquals("12.7000", enter(height, R.id.editTextft, ".", R.id.textView_normal));
+        ((Spinner) height.findViewById(R.id.spinner1)).setSelection(1);
+        settle();
+        assertEquals("0", enter(height, R.id.editText_normal, ".", R.id.textView_normal));
     }
 }
