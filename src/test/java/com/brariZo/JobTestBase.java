@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -122,6 +123,24 @@ public abstract class JobTestBase {
         assertNotNull(view);
         view.performClick();
         settle();
+    }
+
+    /** The device's back key: key down, then key up. */
+    protected void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** How many of the activities the app started so far (and not yet followed) are of this type. */
+    protected int started(Class<? extends Activity> type) {
+        int count = 0;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     protected void type(Activity activity, int id, String text) {

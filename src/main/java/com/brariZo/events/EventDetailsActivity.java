@@ -511,6 +511,7 @@ public class EventDetailsActivity extends BaseActivity implements EventDetailLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

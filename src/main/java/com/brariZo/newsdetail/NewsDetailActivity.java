@@ -377,6 +377,7 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailListen
             // The hardware back key goes through the same path as the on-screen back image, so the
             // result is always set.
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -223,9 +222,10 @@ public class AccountJobTest extends JobTestBase {
         assertEquals(Arrays.asList("All"), ticked(list));
 
         ShadowLog.clear();
-        settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack(settings);
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(R.string.save_changes), shadowOf(popup).getMessage().toString());
+        assertFalse(settings.isFinishing());
         assertEquals("Save", popup.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         popup.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
@@ -239,7 +239,8 @@ public class AccountJobTest extends JobTestBase {
 
         settings = open(account, R.id.event_settings_layout);
         tap(settings.findViewById(R.id.event_settings_list), "HR");
-        settings.findViewById(R.id.action_left_menu_1).performClick();
+        pressBack(settings);
+        assertFalse(settings.isFinishing());
         popup = ShadowAlertDialog.getLatestAlertDialog();
         popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();

@@ -20,6 +20,8 @@ import com.brariZo.JobTestBase;
 import com.brariZo.R;
 import com.brariZo.dashboard.Dashboard;
 import com.brariZo.events.EventDetailsActivity;
+import com.brariZo.events.EventsActivity;
+import com.brariZo.news.NewsActivity;
 import com.brariZo.newsdetail.NewsDetailActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -112,6 +114,9 @@ public class PushJobTest extends JobTestBase {
         assertTrue(detail instanceof NewsDetailActivity);
         assertEquals("Recognition awards: nominations open",
                 ((TextView) detail.findViewById(R.id.title_news_detail)).getText().toString());
+        started(NewsActivity.class);
+        pressBack(detail);
+        assertEquals(1, started(NewsActivity.class));
     }
 
     @Test
@@ -120,6 +125,9 @@ public class PushJobTest extends JobTestBase {
         Activity detail = logIn(follow(), "jsmith", "Welcome1");
         assertTrue(detail instanceof EventDetailsActivity);
         assertEquals("Lunch with the CEO", ((TextView) detail.findViewById(R.id.event_detail_name)).getText().toString());
+        started(EventsActivity.class);
+        pressBack(detail);
+        assertEquals(1, started(EventsActivity.class));
 
         // the location permission prompt is skipped on this path too
         shadowOf(app).clearNextStartedActivities();

@@ -65,6 +65,7 @@ public class EventSettings extends SettingsBaseActivity implements AdapterView.O
         // The back key runs the same save-or-leave check as the action bar's left button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

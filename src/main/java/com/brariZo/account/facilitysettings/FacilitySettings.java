@@ -68,9 +68,8 @@ public class FacilitySettings extends SettingsBaseActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backPressed();
+            return true;
         }
-        // backPressed() runs before the default back handling, and super's result is returned for
-        // every key, including back.
         return super.onKeyDown(keyCode, event);
     }
 

@@ -259,9 +259,10 @@ public class NewsSettings extends SettingsBaseActivity implements NewsFilterList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The key event is still passed to super after the custom handling.
+        // A handled back key is not passed to super, which would finish the screen on key up.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
