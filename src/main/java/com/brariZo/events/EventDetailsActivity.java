@@ -245,6 +245,8 @@ public class EventDetailsActivity extends BaseActivity implements EventDetailLis
             eventDetailResponse.setLiked(isBookmarked);
             eventDetailResponse.setTotalLikes(String.valueOf(totalBookMarkCount));
             setAcceptApiCallStatus(true);
+            // Saves the changed details so the offline path in getEventDetailData shows them.
+            DBAdapter.getInstance().updateEventDetails(this, eventDetailResponse);
         } catch (Exception exception) {
             MHSMELog.error(TAG, exception.getMessage(), exception);
         }
@@ -487,7 +489,9 @@ public class EventDetailsActivity extends BaseActivity implements EventDetailLis
                 }
                 break;
             case R.id.location_event_detail:
-                openGoogleMap();
+                if (eventDetailResponse != null) {
+                    openGoogleMap();
+                }
                 break;
         }
     }

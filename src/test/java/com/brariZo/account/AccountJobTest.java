@@ -18,6 +18,7 @@ import android.widget.ToggleButton;
 
 import com.brariZo.JobTestBase;
 import com.brariZo.R;
+import com.brariZo.db.DBAdapter;
 import com.brariZo.events.EventsActivity;
 import com.brariZo.login.Login;
 import com.brariZo.news.NewsActivity;
@@ -192,6 +193,12 @@ public class AccountJobTest extends JobTestBase {
         tickAndSave(account, R.id.event_settings_layout, R.id.event_settings_list, "Meet", "Community");
         EventsActivity events = (EventsActivity) open(dashboard, R.id.events);
         assertEquals(Arrays.asList("Meet", "Community"), ticked(events.findViewById(R.id.navigation_drawer_list)));
+
+        // back to All: the new page 1 has its details prefetched from row 0 ("Grand rounds", id 3) on
+        ((ListView) events.findViewById(R.id.navigation_drawer_list)).performItemClick(null, 1, 0);
+        events.findViewById(R.id.save_filter).performClick();
+        settle();
+        assertTrue(DBAdapter.getInstance().getSavedEventDetailsList(app).contains("3"));
     }
 
     /** Job 44: facilities, the same; their ids then go as fac on the news and event lists. */

@@ -229,6 +229,8 @@ public class EventsJobTest extends JobTestBase {
         assertEquals("0", text(row(again, 0), R.id.attendees_count));
         assertEquals(R.drawable.rejected_copy, icon(row(again, 0).findViewById(R.id.select_icon)));
         assertEquals("0", text(row(start(EventsActivity.class), 0), R.id.attendees_count));
+        offline();
+        assertEquals("0 Attendees", text(start(open), R.id.attendee_event_detail));
     }
 
     @Test
@@ -281,7 +283,8 @@ public class EventsJobTest extends JobTestBase {
 
         offline();
         // page 1 rows had their details fetched with the list; page 2's "Quality improvement day" did not
-        assertEquals("Grand rounds: sepsis", text(start(detailIntent("3")), R.id.event_detail_name));
+        EventDetailsActivity cached = start(detailIntent("3"));
+        assertEquals("Grand rounds: sepsis", text(cached, R.id.event_detail_name));
         EventDetailsActivity none = start(detailIntent("18"));
         assertEquals(string(R.string.no_internet_connection), toast());
         assertEquals("", text(none, R.id.event_detail_name));
@@ -290,6 +293,7 @@ public class EventsJobTest extends JobTestBase {
         }
         none.getActionBarRightMenu2().performClick();
         none.getActionBarRightMenu3().performClick();
+        cached.findViewById(R.id.location_event_detail).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

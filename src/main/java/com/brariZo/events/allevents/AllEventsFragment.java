@@ -277,6 +277,7 @@ public class AllEventsFragment extends Fragment implements OnItemInteractionList
 		// instead of appending to it. Both flags are cleared, so later pages append.
 		if (doRefresh || isShownFromCache) {
 			eventsDataList.clear();
+			nextEventDetailToCache = 0;
 			doRefresh = false;
 			isShownFromCache = false;
 		}

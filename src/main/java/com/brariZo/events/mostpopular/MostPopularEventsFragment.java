@@ -361,6 +361,7 @@ public class MostPopularEventsFragment extends Fragment
         // clear old events data when refresh is done
         if (doRefresh || isShownFromCache) {
             eventsDataList.clear();
+            nextEventDetailToCache = 0;
             doRefresh = false;
             isShownFromCache = false;
         }

@@ -275,6 +275,7 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
         // Clearing both flags makes later pages append.
         if (doRefresh || isShownFromCache) {
             eventsDataList.clear();
+            nextEventDetailToCache = 0;
             doRefresh = false;
             isShownFromCache = false;
         }

@@ -372,6 +372,7 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 		// than having it appended to them.
 		if(doRefresh || isShownFromCache) {
 			newsDataList.clear();
+			nextNewsDetailToCache = 0;
 			doRefresh = false;
 			isShownFromCache = false;
 		}

@@ -310,6 +310,7 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
         // does not duplicate them.
         if (doRefresh || isShownFromCache) {
             newsDataList.clear();
+            nextNewsDetailToCache = 0;
             doRefresh = false;
             isShownFromCache = false;
         }

@@ -408,6 +408,7 @@ public class MostPopularFragment extends Fragment implements OnItemInteractionLi
         // page is appended to the current rows.
         if (doRefresh || isShownFromCache) { // set the flag to true (for the refresh we set flag to true while swipe refresh)
             newsDataList.clear();
+            nextNewsDetailToCache = 0;
             doRefresh = false;
             isShownFromCache = false;
         }
