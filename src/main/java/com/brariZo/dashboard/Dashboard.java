@@ -355,6 +355,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener,Dash
     @Override
     public void bannerSuccessListener(BannerResponse bannerResponse)
     {
+        // An empty list leaves the banner hidden, as a failed call does.
+        if (bannerResponse.response.getData().isEmpty()) {
+            return;
+        }
         // The banner is shown before the image arrives; onLoadFailed hides it again if loading
         // fails.
         bannerImage.setVisibility(View.VISIBLE);

@@ -1216,7 +1216,7 @@ public class DBAdapter implements DBConstant {
 			context.getContentResolver().delete(DBConstant.NEWS_FILTER_URI, "filter_type=?",
 					new String[] { String.valueOf(filterType) });
 			ContentValues ContentValues = new ContentValues();
-			ContentValues.put("page_no", filterResponse.getPageCount());
+			ContentValues.put("page_no", filterResponse.getPageNumber());
 			ContentValues.put("page_size", filterResponse.getPageSize());
 			ContentValues.put("page_count", filterResponse.getPageCount());
 			ContentValues.put("filter_type", filterType);

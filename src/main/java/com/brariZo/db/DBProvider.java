@@ -124,6 +124,7 @@ public class DBProvider extends ContentProvider implements DBConstant {
         // resets the primary key
         db.execSQL("DELETE FROM SQLITE_SEQUENCE WHERE NAME = '" + tableNmae + "'");
         int i = db.delete(tableNmae, selection, selectionArgs);
+        getContext().getContentResolver().notifyChange(uri, null);
         return i;
     }
 

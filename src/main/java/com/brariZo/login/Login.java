@@ -84,9 +84,11 @@ public class Login extends BaseActivity implements View.OnClickListener, Notific
     loginBtn.setOnClickListener(this);
     closeBtn.setOnClickListener(this);
     passwordField.setOnEditorActionListener((v, actionId, event) -> {
-      // The keyboard's Done or Go action submits the same way as the login button. Returning false
-      // leaves the keyboard's default handling in place.
-      if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_GO) {
+      // The keyboard's Done or Go action submits the same way as the login button, and not while
+      // the button is disabled for a pending login. Returning false leaves the keyboard's default
+      // handling in place.
+      if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_GO)
+          && loginBtn.isEnabled()) {
         getLoginCredentials();
       }
       return false;

@@ -30,6 +30,11 @@ public class SplashScreen extends BaseActivity {
     private static final int SPLASH_TIME_OUT = 1800;
 
     /**
+     * Holds the pending forward to Dashboard, so onDestroy can drop it.
+     */
+    private final Handler handler = new Handler();
+
+    /**
      * The check-in result only produces a toast or a log line. Navigation never waits for it.
      */
     private void doCheckIn() {
@@ -68,9 +73,9 @@ public class SplashScreen extends BaseActivity {
     }
 
     private void startSplashScreen() {
-        // The Handler binds to the looper of the thread calling this, which is the main thread
-        // from onCreate, so navigation runs on the UI thread.
-        new Handler().postDelayed(() -> {
+        // The Handler binds to the looper of the thread creating the activity, which is the main
+        // thread, so navigation runs on the UI thread.
+        handler.postDelayed(() -> {
 
             // Any extras are treated as a notification payload. The id and type are forwarded to
             // Dashboard, and the id is also stored on the application instance.
@@ -105,6 +110,14 @@ public class SplashScreen extends BaseActivity {
         startSplashScreen();
         doCheckIn();
         initBackgroundTasks();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back or a rotation destroys the splash before the delay ends: the forward is dropped,
+        // so the Dashboard opens only from a splash still showing, once.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

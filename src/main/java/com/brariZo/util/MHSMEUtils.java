@@ -69,7 +69,8 @@ public class MHSMEUtils {
 	public static final void dismissKeyboard(Activity activity) {
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+		// The window's own token: getCurrentFocus() is null when no view has focus.
+		imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(),
 				0);
 	}
 

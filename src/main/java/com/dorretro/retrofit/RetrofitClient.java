@@ -56,6 +56,7 @@ public class RetrofitClient {
             // Turning a 401 into an exception sends it through onFailure with code 1027 instead of
             // onResponse with 401.
             if (response.code() == 401) {
+                response.body().close();
                 throw new NotAuthorizedException();
             }
             return response;

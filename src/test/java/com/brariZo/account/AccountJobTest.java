@@ -214,6 +214,26 @@ public class AccountJobTest extends JobTestBase {
         assertTrue(sent("calendar/api/events/?").get(0).contains("&fac=2&fac=4"));
     }
 
+    /** Jobs 42-44: a failed settings check shows the cached ticks and the error, not a spinner for good. */
+    @Test
+    public void failedSettingsCheckShowsTheCachedTicks() {
+        Activity account = openAccount("mlopez", "p@ss w0rd");
+        int[][] screens = {{R.id.news_settings_layout, R.id.news_settings_list},
+                {R.id.event_settings_layout, R.id.event_settings_list},
+                {R.id.facility_settings_layout, R.id.facility_settings_list}};
+        for (int[] screen : screens) {
+            open(account, screen[0]).finish(); // caches the categories and the saved ticks
+        }
+        System.setProperty("mhs.server", "http://127.0.0.1:1"); // the server cannot be reached
+        String[] cached = {"IT", "All", "Main Campus"};
+        for (int i = 0; i < screens.length; i++) {
+            Activity settings = open(account, screens[i][0]);
+            assertEquals(View.GONE, settings.findViewById(R.id.progressIndicator).getVisibility());
+            assertEquals(Arrays.asList(cached[i]), ticked(settings.findViewById(screens[i][1])));
+            assertEquals(string(R.string.oops_something_went_wrong), toast());
+        }
+    }
+
     /** Jobs 42-44: "All" is exclusive; unsaved changes ask Save/Cancel; unchanged or offline, back just closes. */
     @Test
     public void settingsRules() {

@@ -14,6 +14,13 @@ import com.brariZo.feedback.Feedback;
 
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import stubserver.StubServer;
+
 /** Job 6: the Dashboard banner. */
 public class BannerJobTest extends JobTestBase {
 
@@ -32,5 +39,19 @@ public class BannerJobTest extends JobTestBase {
         Intent opened = nextStarted();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://intranet.hospital.example/benefits", opened.getDataString());
+    }
+
+    @Test
+    public void anEmptyBannerListLeavesTheBannerHidden() throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        Path noBanner = Files.createTempFile("seed", ".json");
+        Files.write(noBanner, seed.replaceFirst("\"banner\": \\[[^\\]]*\\]", "\"banner\": []").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.seed", noBanner.toString());
+        System.setProperty("mhs.server", StubServer.start(0));
+        System.clearProperty("stub.seed");
+        login("jsmith", "Welcome1");
+
+        Activity dashboard = start(Dashboard.class);
+        assertEquals(View.GONE, dashboard.findViewById(R.id.banner_image).getVisibility());
     }
 }

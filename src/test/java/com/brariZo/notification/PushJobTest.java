@@ -101,6 +101,10 @@ public class PushJobTest extends JobTestBase {
         push(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("gcm.notification.title", "Hello")
                 .putExtra("gcm.notification.body", "No data"));
         assertEquals(1, tray().size());
+
+        // a data-only message is posted too, without a title
+        push(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("type", "News").putExtra("id", "3"));
+        assertTrue(tray().stream().anyMatch(n -> "3".equals(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("id"))));
     }
 
     @Test

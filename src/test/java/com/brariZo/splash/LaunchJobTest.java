@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,8 +22,11 @@ import com.brariZo.login.Login;
 import com.brariZo.util.Preferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import stubserver.StubServer;
@@ -51,6 +55,22 @@ public class LaunchJobTest extends JobTestBase {
         // job 2 logged out: every preload fails, so the screens fetch again later
         assertEquals(Arrays.asList(IS_FAILED, IS_FAILED, IS_FAILED, IS_FAILED), Arrays.asList(a.getCheckSettingsStatus(),
                 a.getNewsFilterServicesStatus(), a.getEventsFilterServicesStatus(), a.getFacilityFilterServicesStatus()));
+    }
+
+    /** Job 1: the device turned during the splash opens the Dashboard once; Back during it opens none. */
+    @Test
+    public void splashTurnedOpensTheDashboardOnceAndLeftOpensNone() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, launcher()).setup();
+        splash.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, started(Dashboard.class));
+
+        splash = Robolectric.buildActivity(SplashScreen.class, launcher()).setup();
+        pressBack(splash.get());
+        assertTrue(splash.get().isFinishing());
+        splash.destroy(); // as the system does with a finished activity
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, started(Dashboard.class));
     }
 
     /** Job 1, a push tapped while the app was in the background: the Dashboard gets its id and type. */

@@ -156,7 +156,8 @@ public class EventSettings extends SettingsBaseActivity implements AdapterView.O
             String eventsSelectedItems = MHSMEApplication.getInstance()
                     .getSettingsFilterDataFromCache("Events");
             // The cached selection shows at once. The indicator stays up until
-            // settingsSuccessListener reloads the list with the server value.
+            // settingsSuccessListener reloads the list with the server value, or the failure
+            // listener with the cached one.
             this.setSavedSelection(eventsSelectedItems);
             loadList();
             progressIndicator.setVisibility(View.VISIBLE);
@@ -331,6 +332,10 @@ public class EventSettings extends SettingsBaseActivity implements AdapterView.O
     @Override
     public void settingsFailureListener(ApiError error) {
         MHSMEApplication.getInstance().setCheckSettingsStatus(MHSMEApplication.ServicesStatus.IS_FAILED);
-
+        // The cached selection is shown, as offline, and loadList hides the indicator.
+        clearAllSelection();
+        setSavedSelection(MHSMEApplication.getInstance().getSettingsFilterDataFromCache("Events"));
+        loadList();
+        new ApiErrorHandling(this, error.getStatusCode()).initHandler();
     }
 }

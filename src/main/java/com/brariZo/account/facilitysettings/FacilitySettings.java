@@ -413,9 +413,14 @@ public class FacilitySettings extends SettingsBaseActivity implements
 
     @Override
     public void settingsFailureListener(ApiError error) {
-        // Only the status is recorded here. The list keeps whatever selection was already shown.
+        // The cached selection is shown, as offline, and loadList hides the indicator.
         MHSMEApplication.getInstance().setCheckSettingsStatus(
                 ServicesStatus.IS_FAILED);
+        clearAllSelection();
+        setSavedSelection(MHSMEApplication.getInstance()
+                    .getSettingsFilterDataFromCache("Facility"));
+        loadList();
+        new ApiErrorHandling(this, error.getStatusCode()).initHandler();
     }
 
 }

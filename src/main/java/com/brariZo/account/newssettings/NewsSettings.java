@@ -296,8 +296,13 @@ public class NewsSettings extends SettingsBaseActivity implements NewsFilterList
 
     @Override
     public void settingsFailureListener(ApiError apiError) {
-        // Marks the check as failed so a later visit fetches it again.
+        // Marks the check as failed so a later visit fetches it again. The cached choice is shown,
+        // as offline, and loadList hides the spinner.
         MHSMEApplication.getInstance().setCheckSettingsStatus(MHSMEApplication.ServicesStatus.IS_FAILED);
+        clearAllSelection();
+        setSavedSelection(MHSMEApplication.getInstance().getSettingsFilterDataFromCache("News"));
+        loadList();
+        new ApiErrorHandling(this, apiError.getStatusCode()).initHandler();
     }
 
     @Override
