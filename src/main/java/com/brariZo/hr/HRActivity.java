@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * HR screen with three tabs: info, news and events. Selecting a tab adds that tab's fragment to
- * hr_container.
+ * HR screen with three tabs: info, news and events. Selecting a tab replaces the fragment in
+ * hr_container with that tab's fragment.
  */
 public class HRActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
 	private TabLayout tabLayout;
@@ -122,7 +122,7 @@ public class HRActivity extends BaseActivity implements TabLayout.OnTabSelectedL
 		// Position 0 is info, 1 is news, and any other position is events.
 		if (tab.getPosition() == 0) {
 			InfoFragment fragment = new InfoFragment();
-			getSupportFragmentManager().beginTransaction().add(R.id.hr_container, fragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.hr_container, fragment).commit();
 		} else if (tab.getPosition() == 1) {
 			AllNewsFragment fragment = new AllNewsFragment();
 			Bundle bundle = new Bundle();
@@ -130,13 +130,13 @@ public class HRActivity extends BaseActivity implements TabLayout.OnTabSelectedL
 			// the key "category".
 			bundle.putSerializable("category", (Serializable) getNewsCategory());
 			fragment.setArguments(bundle);
-			getSupportFragmentManager().beginTransaction().add(R.id.hr_container, fragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.hr_container, fragment).commit();
 		} else {
 			AllEventsFragment fragment = new AllEventsFragment();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("category", (Serializable) getEventsCategory());
 			fragment.setArguments(bundle);
-			getSupportFragmentManager().beginTransaction().add(R.id.hr_container, fragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.hr_container, fragment).commit();
 		}
 	}
 

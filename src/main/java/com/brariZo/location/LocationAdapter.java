@@ -28,7 +28,7 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public LocationAdapter(Context context, List<LocationData> locationDatas,
                            LocationItemClickListener locationItemClickListener) {
         this.context = context;
-        this.context = activity;
+        this.activity = (Activity) context;
         this.locationDatas = locationDatas;
         this.locationItemClickListener = locationItemClickListener;
 

@@ -104,8 +104,8 @@ public class Meet extends BaseActivity implements TabLayout.OnTabSelectedListene
 
     @Override public void onTabSelected(TabLayout.Tab tab) {
 
-        // Position 0 is Events and every other position is News. Each selection adds a new
-        // fragment to meet_container rather than replacing the current one.
+        // Position 0 is Events and every other position is News. Each selection replaces the
+        // fragment in meet_container with a new one.
         if (tab.getPosition() == 0) {
             AllEventsFragment fragment = new AllEventsFragment();
             Bundle bundle = new Bundle();
@@ -114,14 +114,14 @@ public class Meet extends BaseActivity implements TabLayout.OnTabSelectedListene
             bundle.putSerializable("category", (Serializable)getSelectedCategory());
             fragment.setArguments(bundle);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.meet_container, fragment).commit();
+            transaction.replace(R.id.meet_container, fragment).commit();
         } else {
             AllNewsFragment fragment = new AllNewsFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("category", (Serializable)getSelectedCategory());
             fragment.setArguments(bundle);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.meet_container, fragment).commit();
+            transaction.replace(R.id.meet_container, fragment).commit();
         }
     }
 

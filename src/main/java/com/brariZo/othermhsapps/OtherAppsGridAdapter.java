@@ -81,12 +81,11 @@ public class OtherAppsGridAdapter extends RecyclerView.Adapter<OtherAppsGridAdap
         } else {
             holder.favIcon.setVisibility(View.GONE);
         }
-        // Returning false leaves the long press unconsumed, so the tap handler can also run on
-        // release.
+        // Returning true consumes the long press, so the tap handler does not also run on release.
         holder.outerLayout.setOnLongClickListener(view -> {
             AppDetailsPopup appDetailsPopup = new AppDetailsPopup(context,addToFavoriteListener);
             appDetailsPopup.showDialog(otherAppList.get(position),position);
-            return false;
+            return true;
         });
 
         holder.outerLayout.setOnClickListener(view -> {

@@ -63,7 +63,8 @@ public class OtherMhsAppsActivity extends BaseActivity implements
 	List<Fragment> gridFragmentList = new ArrayList<Fragment>();
 
 	/**
-	 * Set on back press, so that a network response arriving later does not rebuild the views.
+	 * Set on back press or the action-bar button, so that a network response arriving later does
+	 * not rebuild the views.
 	 */
 	private boolean isActivityFinished = false;
 
@@ -100,6 +101,7 @@ public class OtherMhsAppsActivity extends BaseActivity implements
 
 						@Override
 						public void onClick(View v) {
+							isActivityFinished = true;
 							finish();
 						}
 					});

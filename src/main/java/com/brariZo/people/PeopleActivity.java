@@ -150,10 +150,10 @@ public class PeopleActivity extends BaseActivity implements PeopleListListener, 
 
   /**
    * Returns the part before " (" only when the text contains a digit, e.g. "Radiology (4120)"
-   * gives "Radiology". Text with no digit returns null.
+   * gives "Radiology". Text with no digit, e.g. a typed "Radiology", is returned as it is.
    */
   private String getFormattedDepFacParam(String dfStr) {
-    String tempString = null;
+    String tempString = dfStr;
     if (dfStr.matches(".*\\d.*")) {
       String[] q = dfStr.split(" \\(");
       tempString = q[0];
@@ -374,9 +374,9 @@ public class PeopleActivity extends BaseActivity implements PeopleListListener, 
   @Override
   public void peopleListSuccessListener(EmployeeDataListResponse peopleListResponse) {
     progressIndicator.setVisibility(View.GONE);
-    // A null or empty employee list changes nothing except hiding the progress overlay, so the
-    // earlier results stay on screen.
-    if (peopleListResponse.getEmployees() != null && !peopleListResponse.getEmployees().isEmpty()) {
+    // A null employee list changes nothing except hiding the progress overlay. An empty one clears
+    // the earlier results and shows the empty state.
+    if (peopleListResponse.getEmployees() != null) {
       peopleList = peopleListResponse.getEmployees();
       if (!peopleList.isEmpty()) {
         peopleListContainer.setBackgroundColor(getResources().getColor(R.color.white));
@@ -386,6 +386,7 @@ public class PeopleActivity extends BaseActivity implements PeopleListListener, 
       } else {
         peopleListContainer.setBackgroundColor(Color.WHITE);
         emptyLayout.setVisibility(View.VISIBLE);
+        peopleListView.setAdapter(new PeopleListAdapter(PeopleActivity.this, PeopleActivity.this, peopleList));
       }
     }
   }

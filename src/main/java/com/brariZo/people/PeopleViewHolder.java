@@ -86,6 +86,9 @@ public class PeopleViewHolder extends RecyclerView.ViewHolder implements View.On
 
         if (employeeData.getPhotoUrl() != null && !"".equals(employeeData.getPhotoUrl())) {
             loadImage(employeeData.getPhotoUrl());
+        } else {
+            Glide.clear(peoplePhoto);
+            peoplePhoto.setImageResource(R.drawable.profile_empty);
         }
 
         name.setText(employeeData.getName());

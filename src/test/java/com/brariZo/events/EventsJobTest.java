@@ -328,7 +328,7 @@ public class EventsJobTest extends JobTestBase {
 
     // ---- what the screen shows
 
-    /** The list fragment last added: tabs add theirs on top of the one before. */
+    /** The list fragment last added: tabs add theirs on top of the one before, or replace it. */
     private View fragment(Activity activity) {
         List<Fragment> fragments = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
         return fragments.get(fragments.size() - 1).getView();

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.design.widget.TabLayout;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.brariZo.JobTestBase;
@@ -18,6 +21,8 @@ import com.brariZo.hr.employeebenefit.EmployeeBenefits;
 import com.brariZo.util.Preferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 29: the HR page from the server, cached for offline, and the way to Employee Benefits. */
 public class HRInfoJobTest extends JobTestBase {
@@ -55,5 +60,25 @@ public class HRInfoJobTest extends JobTestBase {
         start(HRActivity.class);
         assertEquals(string(R.string.unauthorized_login_again), toast());
         assertFalse(preferences.getIsLoggedIn());
+    }
+
+    @Test
+    public void eachTabReplacesTheLastAndATurnedBenefitsScreenShowsOneList() {
+        login("jsmith", "Welcome1");
+        Activity hr = start(HRActivity.class);
+        TabLayout tabs = hr.findViewById(R.id.tab_layout);
+        for (int tab : new int[] {1, 2}) {
+            tabs.getTabAt(tab).select();
+            settle();
+        }
+        assertEquals(1, ((ViewGroup) hr.findViewById(R.id.hr_container)).getChildCount());
+
+        ActivityController<EmployeeBenefits> benefits = Robolectric.buildActivity(EmployeeBenefits.class).setup();
+        settle();
+        Configuration turned = new Configuration(app.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        benefits.configurationChange(turned);
+        settle();
+        assertEquals(1, ((ViewGroup) benefits.get().findViewById(R.id.employee_benefits_container)).getChildCount());
     }
 }

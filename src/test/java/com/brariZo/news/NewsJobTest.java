@@ -318,6 +318,9 @@ public class NewsJobTest extends JobTestBase {
         select(meet, 1);
         assertEquals(Arrays.asList("Meet our new chief nursing officer", "Meet the night pharmacy team",
                 "Meet the volunteers of the year"), shown(list(meet, R.id.meet_container), R.id.news_title));
+        select(meet, 0);
+        select(meet, 1);
+        assertEquals(1, ((ViewGroup) meet.findViewById(R.id.meet_container)).getChildCount());
     }
 
     // ---- how the user's gestures and eyes reach the screen
@@ -333,7 +336,7 @@ public class NewsJobTest extends JobTestBase {
         settle();
     }
 
-    /** The fragment drawn on top: tabs add theirs to the container. */
+    /** The fragment drawn on top: tabs add theirs to the container, or replace the one there. */
     private static View top(Activity activity, int container) {
         ViewGroup group = activity.findViewById(container);
         return group.getChildAt(group.getChildCount() - 1);

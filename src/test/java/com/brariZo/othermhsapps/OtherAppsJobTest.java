@@ -1,6 +1,7 @@
 package com.brariZo.othermhsapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,11 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,6 +31,8 @@ import com.brariZo.util.Preferences;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -60,6 +66,9 @@ public class OtherAppsJobTest extends JobTestBase {
     @Test
     public void tapOpensTheStorePageOfAMissingAppAndAWebAppInTheBrowser() {
         OtherMhsAppsActivity apps = openOtherApps();
+        hold(cell(apps, 0, 0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
         cell(apps, 0, 0).performClick();
         Intent store = nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -188,6 +197,15 @@ public class OtherAppsJobTest extends JobTestBase {
             states.append(i > 0 ? "|" : "").append(res == R.drawable.selected_item_dot ? "selected" : "other");
         }
         return states.toString();
+    }
+
+    /** A finger held on the cell past the long-press timeout, then lifted. */
+    private void hold(View cell) {
+        long down = SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        cell.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
     }
 
     private Dialog longPress(OtherMhsAppsActivity apps, int position) {

@@ -64,7 +64,7 @@ public class PeopleJobTest extends JobTestBase {
     }
 
     @Test
-    public void tooShortInputIsRefusedNoMatchKeepsTheListAndAFailureTellsWhy() {
+    public void tooShortInputIsRefusedNoMatchEmptiesTheListAndAFailureTellsWhy() {
         Activity people = openPeople();
         RecyclerView list = people.findViewById(R.id.people_list);
         // Both empty meets the facility/department rule first (the no-info message is never reached).
@@ -74,6 +74,12 @@ public class PeopleJobTest extends JobTestBase {
         assertSearchRefused(people, "sm", "Radiology (4120)", R.string.less_than_3_name_fac_dep);
         assertSearchRefused(people, "smi", "R", R.string.less_than_3_name_fac_dep);
         assertNull(list.getAdapter());
+
+        // A department typed in full, not picked from the suggestions.
+        type(people, R.id.search_name, "");
+        type(people, R.id.search_facility_dept, "Radiology");
+        click(people, R.id.fab_search);
+        assertEquals(5, list.getAdapter().getItemCount());
 
         // Name and department together; a picked suggestion starts no second lookup.
         AutoCompleteTextView facDept = suggest(people, "Rad");
@@ -88,7 +94,11 @@ public class PeopleJobTest extends JobTestBase {
 
         type(people, R.id.search_name, "zzz");
         click(people, R.id.fab_search);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, people.findViewById(R.id.empty_layout).getVisibility());
+
+        type(people, R.id.search_name, "har");
+        click(people, R.id.fab_search);
 
         new Preferences(app).setLoginToken("expired");
         type(people, R.id.search_name, "smi");

@@ -83,7 +83,7 @@ public class EmployeeBenefits extends BaseActivity implements TabLayout.OnTabSel
         // The cast holds because getSelectedCategory returns the ArrayList field.
         bundle.putSerializable("category", (Serializable) (getSelectedCategory()));
         allNewsFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.employee_benefits_container,allNewsFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.employee_benefits_container,allNewsFragment).commit();
 
     }
 
