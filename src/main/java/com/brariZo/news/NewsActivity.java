@@ -389,6 +389,9 @@ public class NewsActivity extends BaseActivity implements TabLayout.OnTabSelecte
         }
         if (isNoItemSelected)
         {
+            // Only the checkbox changes here: what is appended to the applied selection is dropped
+            // again, since that selection changes on save alone.
+            int appliedCount = getSelectedCategory().size();
             if (defaultFilterItemPosition != -1)
             {
                 setSelectedCategory(categoryFilterArrayList.get(defaultFilterItemPosition));
@@ -397,6 +400,7 @@ public class NewsActivity extends BaseActivity implements TabLayout.OnTabSelecte
             {
                 setDefaultFilterDataItem();
             }
+            getSelectedCategory().subList(appliedCount, getSelectedCategory().size()).clear();
         }
     }
 
@@ -719,9 +723,10 @@ public class NewsActivity extends BaseActivity implements TabLayout.OnTabSelecte
                 extras.putSerializable("category", (Serializable) getSelectedCategory());
                 allNewsFragment.setArguments(extras);
                 // Fragments are added, not replaced, so each selection puts a new fragment on top
-                // of those already in the container.
+                // of those already in the container. The categories and settings can arrive in the
+                // background after the state was saved, so that state loss is allowed.
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.news_container, allNewsFragment).commit();
+                        .add(R.id.news_container, allNewsFragment).commitAllowingStateLoss();
             } else if (tab.getPosition() == 1) {
                 setNewsType(NewsConstant.NEWS_TYPE.MOST_POPULAR);
 
@@ -876,10 +881,12 @@ public class NewsActivity extends BaseActivity implements TabLayout.OnTabSelecte
          */
         MHSMEApplication.getInstance().setCheckSettingsStatus(MHSMEApplication.ServicesStatus.IS_FAILED);
 
-        // Only the error handler runs on this path. The progress indicator is not hidden here and
-        // the tabs are not launched.
+        // As offline, the cached settings are used and the tabs are launched.
         ApiErrorHandling mApiErrorHandling = new ApiErrorHandling(this, apiError.getStatusCode());
         mApiErrorHandling.initHandler();
+        savedNewsSettingsFilters = MHSMEApplication.getInstance().getSettingsFilterDataFromCache("News");
+        savedFacilitySettingsFilters = MHSMEApplication.getInstance().getSettingsFilterDataFromCache("Facility");
+        setFilterAdapterAndLaunchTabs();
     }
 
     @Override

@@ -87,11 +87,12 @@ public class NewsInteractor {
                 if (response != null) {
                     try {
                         // The DB write runs before the listener. If either throws, the error is
-                        // only logged and the success callback may not be reached.
+                        // logged and the failure callback runs, so the caller stops waiting.
                         saveNewsDataToDb(context,response, type,newsParams);
                         newsListener.newsSuccessListener(response);
                     }catch (Exception e){
                         MHSMELog.error(TAG, e.getMessage(), e);
+                        newsListener.newsFailureListener(new ApiError());
                     }
                 }
             }
@@ -109,8 +110,8 @@ public class NewsInteractor {
         apiCall.newsDetail(rheader,  articleId,  new ApiCallBack<NewsDetailResponse>() {
             @Override
             public void callback(NewsDetailResponse response) {
-                // Same contract as news(): a null response reaches neither listener, and
-                // exceptions are logged only.
+                // As in news(), a null response reaches neither listener. Exceptions here are
+                // logged only.
                 if(response != null) {
                     try {
                         saveNewsDetailsToDb(context,response);

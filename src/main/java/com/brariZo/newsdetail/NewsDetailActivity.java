@@ -175,7 +175,8 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailListen
         String eventDate = DateUtil.dateFormatting(newsDetailResponse.getEffectiveDate(),
                 "MM/dd/yyyy hh:mm:ss a", "MMM dd, yyyy");
         date.setText(eventDate);
-        newsBody.loadData(newsDetailResponse.getBody(), "text/html", "UTF-8");
+        // Passed as plain text, not URL-encoded data, so "%", "#" and non-ASCII text stay intact.
+        newsBody.loadDataWithBaseURL(null, newsDetailResponse.getBody(), "text/html", "UTF-8", null);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -29,6 +30,8 @@ import com.brariZo.newsdetail.NewsDetailActivity;
 import com.brariZo.util.Preferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -162,6 +165,36 @@ public class NewsJobTest extends JobTestBase {
         frames(news);
         assertEquals(15, list(news).getAdapter().getItemCount());
         assertEquals(R.drawable.filter, icon(news, R.id.action_right_hamburger_menu_1));
+
+        click(news, R.id.action_right_hamburger_menu_1);
+        frames(news);
+        tick(drawer, "All"); // the only tick comes off and falls back to All; closed unsaved
+        click(news, R.id.close_filter);
+        frames(news);
+        select(news, 1);
+        assertEquals(R.drawable.filter, icon(news, R.id.action_right_hamburger_menu_1));
+    }
+
+    /** The settings call fails, or the settings answer once the user has left: the news tabs still come. */
+    @Test
+    public void job11_settingsFailedOrAnsweredInTheBackground() {
+        login("jsmith", "Welcome1");
+        ActivityController<NewsActivity> failed = Robolectric.buildActivity(NewsActivity.class).create();
+        System.setProperty("mhs.server", CLOSED); // the categories are asked for; the settings call then fails
+        failed.start().resume().visible();
+        settle();
+        System.setProperty("mhs.server", server);
+        assertEquals(View.VISIBLE, failed.get().findViewById(R.id.news_tab_layout).getVisibility());
+        assertEquals(View.GONE, failed.get().findViewById(R.id.progressIndicator).getVisibility());
+        pull(failed.get());
+        assertEquals(15, list(failed.get()).getAdapter().getItemCount());
+
+        ActivityController<NewsActivity> away = Robolectric.buildActivity(NewsActivity.class).create();
+        away.start().resume().pause().saveInstanceState(new Bundle()).stop(); // Home before the settings answer
+        settle();
+        away.restart().resume();
+        settle();
+        assertEquals(15, list(away.get()).getAdapter().getItemCount());
     }
 
     /** Saved ticks and facilities apply on open; offline with no categories cached, the tabs stay hidden. */
@@ -257,6 +290,67 @@ public class NewsJobTest extends JobTestBase {
         assertEquals(string(R.string.no_news), text(tab, R.id.no_news_message));
     }
 
+    /** Unlikes tapped before the first answers remove their own rows; a failed one clears its own spinner. */
+    @Test
+    public void job13_unlikesAnsweredInTurn() throws InterruptedException {
+        Activity news = openNews();
+        select(news, 2);
+        RecyclerView list = list(news);
+        List<View> hearts = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            hearts.add(card(list, i).findViewById(R.id.like_container));
+        }
+        hearts.get(0).performClick();
+        answered();
+        hearts.get(1).performClick();
+        answered();
+        System.setProperty("mhs.server", CLOSED);
+        hearts.get(2).performClick();
+        answered();
+        System.setProperty("mhs.server", server);
+        settle();
+        assertEquals(Arrays.asList(A3), shown(list, R.id.news_title));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.progressIndicator).getVisibility());
+    }
+
+    /** A failed next page (the server out of reach) is asked for again on the next scroll, on each tab. */
+    @Test
+    public void jobs11to13_failedNextPageIsAskedForAgain() {
+        Activity news = openNews();
+        RecyclerView list = list(news);
+        retryNextPage(list, 30);
+        for (int i = 0, liked = 3; liked < 16; i++) { // 16 liked articles make two pages
+            View card = card(list, i);
+            if (icon(card, R.id.like_img) == R.drawable.like) {
+                card.findViewById(R.id.like_container).performClick();
+                settle();
+                liked++;
+            }
+        }
+        select(news, 1);
+        retryNextPage(list(news), 30);
+        select(news, 2);
+        retryNextPage(list(news), 16);
+    }
+
+    /** A detail opened while a pull refresh runs returns to the shorter list: nothing breaks. */
+    @Test
+    public void jobs11and12_detailReturnsToARefreshedList() {
+        Activity news = openNews();
+        for (int tab = 0; tab < 2; tab++) {
+            select(news, tab);
+            RecyclerView list = list(news);
+            scrollToEnd(list);
+            View card = card(list, 20);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(
+                    top(news, R.id.news_container).findViewById(R.id.swipe_refresh_layout), "mListener").onRefresh();
+            card.performClick();
+            Intent request = shadowOf(news).peekNextStartedActivityForResult().intent;
+            back(news, request, follow());
+            assertEquals(15, list.getAdapter().getItemCount());
+        }
+    }
+
     @Test
     public void job16_readAnArticle() {
         Activity news = openNews();
@@ -266,14 +360,14 @@ public class NewsJobTest extends JobTestBase {
         assertEquals("1 Like", text(detail, R.id.like_count_news_detail));
         assertEquals(R.drawable.liked, icon(detail, R.id.like_img_news_detail));
         String body = "<p>Read the weekly newsletter in the app from now on. Printed copies end this month.</p>";
-        assertEquals(body, shadowOf((WebView) detail.findViewById(R.id.news_detail_body)).getLastLoadData().data);
+        assertEquals(body, shadowOf((WebView) detail.findViewById(R.id.news_detail_body)).getLastLoadDataWithBaseURL().data);
 
         offline();
         Activity cachedList = start(NewsActivity.class);
         card(list(cachedList), 1).performClick();
         Activity cached = follow();
         assertEquals(A17, text(cached, R.id.title_news_detail));
-        assertEquals(body, shadowOf((WebView) cached.findViewById(R.id.news_detail_body)).getLastLoadData().data);
+        assertEquals(body, shadowOf((WebView) cached.findViewById(R.id.news_detail_body)).getLastLoadDataWithBaseURL().data);
         click(cached, R.id.like_img_news_detail); // inert until the online copy has loaded
         click(cached, R.id.send_mail_img);
         assertEquals("1 Like", text(cached, R.id.like_count_news_detail));
@@ -321,6 +415,29 @@ public class NewsJobTest extends JobTestBase {
     }
 
     // ---- how the user's gestures and eyes reach the screen
+
+    /** A loopback port nothing listens on: the server out of reach. */
+    private static final String CLOSED = "http://127.0.0.1:1";
+
+    /** Waits until the server has answered the calls in flight, while the app has not yet heard back. */
+    private static void answered() throws InterruptedException {
+        Thread.sleep(300);
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"))) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** Page 2 fails once: the last row stays an article, and the next scroll loads page 2. */
+    private void retryNextPage(RecyclerView list, int all) {
+        System.setProperty("mhs.server", CLOSED);
+        scrollToEnd(list);
+        System.setProperty("mhs.server", server);
+        assertEquals(15, shown(list, R.id.news_title).size());
+        list.scrollToPosition(0);
+        settle();
+        scrollToEnd(list);
+        assertEquals(all, list.getAdapter().getItemCount());
+    }
 
     private Activity openNews() {
         login("jsmith", "Welcome1");

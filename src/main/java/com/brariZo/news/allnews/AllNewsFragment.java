@@ -100,9 +100,15 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 			int totalBookMark = data.getIntExtra("totalBookMarkCount", -1);
 			boolean likeApiKey = data.getBooleanExtra("like_api_status", true);
 
+			// Only a position that still holds this article is used; the list may have been
+			// reloaded while the detail was open.
+			boolean isSameRow = position >= 0 && position < newsDataList.size()
+					&& id != null && id.equals(newsDataList.get(position).getArticleID());
 			//show loading for like api call
-			newsDataList.get(position).setShowLikeApiCallIndicator(true);
-			allNewsListAdapter.notifyDataSetChanged();
+			if (isSameRow) {
+				newsDataList.get(position).setShowLikeApiCallIndicator(true);
+				allNewsListAdapter.notifyDataSetChanged();
+			}
 
 			// When the like call in the detail screen did not report success, the article details
 			// are fetched again to learn the real liked state and count.
@@ -112,7 +118,7 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 				int like = data.getIntExtra("like", -1);
 
 				// Update the adapter data with latest liked state.
-				if(!newsDataList.isEmpty() && (id != null && id.equals(newsDataList.get(position).getArticleID()))){
+				if(isSameRow){
 					NewsData newsData = newsDataList.get(position);
 					setLikedStatus(like, newsData);
 					setTotalLike(totalBookMark, newsData);
@@ -184,6 +190,13 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 	public void newsFailureListener(ApiError error) {
 		// Hide swipe to refresh icon
 		swipeRefreshLayout.post(() -> swipeRefreshLayout.setRefreshing(false));
+		// A failed next page steps the counter back and drops its footer, so the next scroll asks
+		// for the same page again.
+		if (isLoading) {
+			currentPage -= 1;
+			allNewsListAdapter.removeLoadingFooter();
+			allNewsListAdapter.notifyDataSetChanged();
+		}
 		isLoading = false;
 
 		if (error != null) {

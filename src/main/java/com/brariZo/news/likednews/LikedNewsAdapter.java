@@ -61,21 +61,22 @@ public class LikedNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void doBookmark(final int position, String articleId, final String bookmark) {
 
-        // The position is captured when the request is made. Both callbacks apply to whatever row
-        // sits at that index when the response arrives.
+        // The article is captured when the request is made. Both callbacks apply to its row where
+        // it sits when the response arrives, as other replies may have removed rows before it.
+        final NewsData newsData = allNewsDatas.get(position);
         likeArticleService(articleId, bookmark, new BookmarkListener() {
             @Override
             public void BookmarkFailureListener(ApiError e) {
-                onBoomarkFailed(e, position);
+                onBoomarkFailed(e, newsData);
             }
 
             @Override
             public void BookmarkSuccessListener(ResponseBody responseBody) {
-                // An index error means the list changed while the request was in flight, so the
-                // whole list is reloaded. Any other failure, such as a non-numeric bookmark count,
-                // only clears the spinners and redraws the list.
+                // An index error means the article left the list while the request was in flight,
+                // so the whole list is reloaded. Any other failure, such as a non-numeric bookmark
+                // count, only clears the spinners and redraws the list.
                 try {
-                    onBookmarkSuccess(position, bookmark);
+                    onBookmarkSuccess(allNewsDatas.indexOf(newsData), bookmark);
 
                 }catch (IndexOutOfBoundsException e){
                     MHSMELog.error(TAG,e.getMessage(),e);
@@ -157,10 +158,10 @@ public class LikedNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      *  Remove the API call process indicator and show appropriate error.
      */
-    private void onBoomarkFailed(ApiError e, int position) {
+    private void onBoomarkFailed(ApiError e, NewsData newsData) {
 
         //remove the API call process indicator
-        allNewsDatas.get(position).setShowLikeApiCallIndicator(false);
+        newsData.setShowLikeApiCallIndicator(false);
         notifyDataSetChanged();
         // The error is handled by its HTTP status code, after the spinner has been cleared.
         ApiErrorHandling apiErrorHandling = new ApiErrorHandling(context, e.getStatusCode());

@@ -429,6 +429,13 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
         swipeRefreshLayout.post(() -> swipeRefreshLayout.setRefreshing(false)
 
         );
+        // A failed next page steps the counter back and drops its footer, so the next scroll asks
+        // for the same page again.
+        if (isLoading) {
+            currentPage--;
+            likedNewsAdapter.removeLoadingFooter();
+            likedNewsAdapter.notifyDataSetChanged();
+        }
         isLoading = false;
         progressIndicator.setVisibility(View.GONE);
         ApiErrorHandling apiErrorHandling = new ApiErrorHandling(getActivity(), apiError.getStatusCode());
@@ -465,15 +472,18 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
                     // the returned extras are applied directly.
                     boolean isNeedToCallLikeApi = data.getBooleanExtra("like_api_status", true);
                     try {
-                        newsDataList.get(position).setShowLikeApiCallIndicator(true);
-                        likedNewsAdapter.notifyDataSetChanged();
+                        // The id check ensures the position still refers to the same article
+                        // before it is changed or removed.
+                        boolean isSameRow = articleId != null && articleId.equals(newsDataList.get(position).getArticleID());
+                        if (isSameRow) {
+                            newsDataList.get(position).setShowLikeApiCallIndicator(true);
+                            likedNewsAdapter.notifyDataSetChanged();
+                        }
                         if (!isNeedToCallLikeApi) {
                             getNewsDetailData(articleId);
                         } else {
                             int like = data.getIntExtra("like", -1);
-                            // The id check ensures the position still refers to the same article
-                            // before it is changed or removed.
-                            if (!newsDataList.isEmpty() && articleId != null && articleId.equals(newsDataList.get(position).getArticleID())) {
+                            if (isSameRow) {
                                 newsDataList.get(position).setShowLikeApiCallIndicator(false);
                                 updateLikeNewsList(position, totalBookMarkCount, like);
                                 likedNewsAdapter.notifyDataSetChanged();

@@ -85,18 +85,21 @@ public class MostPopularFragment extends Fragment implements OnItemInteractionLi
                 int currRowIndex = intent.getIntExtra("position", -1);
                 int totalLikeCount = intent.getIntExtra("totalBookMarkCount", -1);
                 boolean likeApiStatus = intent.getBooleanExtra("like_api_status", true);
+                // The row is used only if the returned position still holds the same article.
+                // This keeps a list that was replaced in the meantime from changing the wrong item.
+                boolean isSameRow = currRowIndex >= 0 && currRowIndex < newsDataList.size()
+                        && articleId != null && articleId.equals(newsDataList.get(currRowIndex).getArticleID());
                 // The row spinner is shown first. The success path below clears it, and the
                 // failure path clears it through findAndResetLikeIndicator.
-                newsDataList.get(currRowIndex).setShowLikeApiCallIndicator(true);
-                mostPopularAdapter.notifyDataSetChanged();
+                if (isSameRow) {
+                    newsDataList.get(currRowIndex).setShowLikeApiCallIndicator(true);
+                    mostPopularAdapter.notifyDataSetChanged();
+                }
                 if (!likeApiStatus) {
                     getNewsDetailData(articleId);
                 } else {
                     int likeValue = intent.getIntExtra("like", -1);
-                    // The row is updated only if the returned position still holds the same
-                    // article. This keeps a list that was replaced in the meantime from changing
-                    // the wrong item.
-                    if (!newsDataList.isEmpty() && articleId != null && articleId.equals(newsDataList.get(currRowIndex).getArticleID())) {
+                    if (isSameRow) {
                         NewsData newsItem = newsDataList.get(currRowIndex);
                         setLikeStatus(likeValue, newsItem);
                         setTotalLike(totalLikeCount, newsItem);
@@ -330,6 +333,13 @@ public class MostPopularFragment extends Fragment implements OnItemInteractionLi
     @Override
     public void newsFailureListener(ApiError error) {
         swipeRefreshLayout.post(() -> swipeRefreshLayout.setRefreshing(false));
+        // A failed next page steps the counter back and drops its footer, so the next scroll asks
+        // for the same page again.
+        if (isLoading) {
+            currentPage -= 1;
+            mostPopularAdapter.removeLoadingFooter();
+            mostPopularAdapter.notifyDataSetChanged();
+        }
         isLoading = false;
         ApiErrorHandling apiErrorHandling = new ApiErrorHandling(getActivity(), error.getStatusCode());
         apiErrorHandling.initHandler();
