@@ -722,11 +722,10 @@ public class NewsActivity extends BaseActivity implements TabLayout.OnTabSelecte
                 extras.putString("facility", savedFacilitySettingsFilters);
                 extras.putSerializable("category", (Serializable) getSelectedCategory());
                 allNewsFragment.setArguments(extras);
-                // Fragments are added, not replaced, so each selection puts a new fragment on top
-                // of those already in the container. The categories and settings can arrive in the
-                // background after the state was saved, so that state loss is allowed.
+                // Each selection replaces the fragment in the container. The categories and settings
+                // can arrive in the background after the state was saved, so that state loss is allowed.
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.news_container, allNewsFragment).commitAllowingStateLoss();
+                        .replace(R.id.news_container, allNewsFragment).commitAllowingStateLoss();
             } else if (tab.getPosition() == 1) {
                 setNewsType(NewsConstant.NEWS_TYPE.MOST_POPULAR);
 
@@ -741,7 +740,7 @@ public class NewsActivity extends BaseActivity implements TabLayout.OnTabSelecte
                     extras.putSerializable("category", (Serializable) getSelectedCategory());
                     mostPopularFragment.setArguments(extras);
                     getSupportFragmentManager().beginTransaction()
-                            .add(R.id.news_container, mostPopularFragment).commit();
+                            .replace(R.id.news_container, mostPopularFragment).commit();
                 }
             } else {
                 /*
@@ -758,7 +757,7 @@ public class NewsActivity extends BaseActivity implements TabLayout.OnTabSelecte
                 MHSMEApplication.getInstance().logEvent("news_LikedNews");
                 LikedNewsFragment likedNewsFragment = new LikedNewsFragment();
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.news_container, likedNewsFragment).commit();
+                        .replace(R.id.news_container, likedNewsFragment).commit();
             }
 
             showFilterBadge();

@@ -90,6 +90,9 @@ public class NewsJobTest extends JobTestBase {
         for (int i = 1; i < counts.size(); i++) {
             assertTrue(Integer.parseInt(counts.get(i - 1)) >= Integer.parseInt(counts.get(i)));
         }
+        select(news, 0);
+        select(news, 1);
+        assertEquals(1, ((ViewGroup) news.findViewById(R.id.news_container)).getChildCount());
     }
 
     @Test
