@@ -141,7 +141,8 @@ public class EventDetailsActivity extends BaseActivity implements EventDetailLis
         getActionBarRightMenu3().setVisibility(View.GONE);
         //get cached eventDetails if not active Internet connection
         if (!MHSMEUtils.isNetworkAvailable(this)) {
-            EventDetailResponse eventDetailResponse = DBAdapter.getInstance().getEventDetails(this, eventId);
+            // Kept in the field, so attend, calendar, share and location work on the cached copy.
+            eventDetailResponse = DBAdapter.getInstance().getEventDetails(this, eventId);
             if (eventDetailResponse != null) {
                 eventDetailContainer.setVisibility(View.VISIBLE);
                 acceptImage.setVisibility(View.VISIBLE);
@@ -419,7 +420,7 @@ public class EventDetailsActivity extends BaseActivity implements EventDetailLis
         // kept. It is joined with the HHmm time rendered as h:mm a, e.g. "0930" gives "9:30 AM",
         // and the joined string is reparsed with this US-locale pattern.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy h:mm a", Locale.US);
-        SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.getDefault());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.US);
 
         Intent calanderIntent = new Intent(Intent.ACTION_INSERT);
         calanderIntent.setType("vnd.android.cursor.item/event");

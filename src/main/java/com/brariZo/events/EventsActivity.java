@@ -542,7 +542,7 @@ public class EventsActivity extends BaseActivity implements TabLayout.OnTabSelec
                 // no arguments.
                 bundle.putSerializable("category", (Serializable) getSelectedCategory());
                 allEvents.setArguments(bundle);
-                getSupportFragmentManager().beginTransaction().add(R.id.events_container, allEvents).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.events_container, allEvents).commit();
 
             } else if (tab.getPosition() == 1) {
                 setEvetsType(EVENTS_TYPE.MOST_POPULAR);
@@ -552,7 +552,7 @@ public class EventsActivity extends BaseActivity implements TabLayout.OnTabSelec
                 bundle.putString("facility", savedFacilitySettingsFilters);
                 bundle.putSerializable("category", (Serializable) getSelectedCategory());
                 mostPopular.setArguments(bundle);
-                getSupportFragmentManager().beginTransaction().add(R.id.events_container, mostPopular).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.events_container, mostPopular).commit();
 
             } else {
                 // My Events has no category filter, so the filter icon is hidden and the drawer is
@@ -562,7 +562,7 @@ public class EventsActivity extends BaseActivity implements TabLayout.OnTabSelec
                 setEvetsType(EVENTS_TYPE.MY_EVENTS);
                 MHSMEApplication.getInstance().logEvent("events_MyEvents");
                 MyEventsFragment myEvents = new MyEventsFragment();
-                getSupportFragmentManager().beginTransaction().add(R.id.events_container, myEvents).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.events_container, myEvents).commit();
             }
             showFilterBadge();
         }
@@ -597,6 +597,10 @@ public class EventsActivity extends BaseActivity implements TabLayout.OnTabSelec
     public void settingsFailureListener(ApiError apiError) {
         MHSMEApplication.getInstance().setCheckSettingsStatus(MHSMEApplication.ServicesStatus.IS_FAILED);
         new ApiErrorHandling(EventsActivity.this, apiError.getStatusCode()).initHandler();
+        // The last saved filters are used, as when offline, so the tabs still open.
+        savedEventsSettingsFilters = MHSMEApplication.getInstance().getSettingsFilterDataFromCache("Events");
+        savedFacilitySettingsFilters = MHSMEApplication.getInstance().getSettingsFilterDataFromCache("Facility");
+        setFilterAdapterAndLaunchTabs();
     }
 
     @Override

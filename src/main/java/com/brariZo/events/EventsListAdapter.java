@@ -38,7 +38,7 @@ import java.util.TimeZone;
 
 /**
  * Binds event rows and handles their accept, calendar and e-mail clicks. When the loading flag is
- * set, the last row is drawn as the load-more footer.
+ * set, an extra last row is drawn as the load-more footer.
  */
 public class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
         EventItemClickListeners {
@@ -60,10 +60,11 @@ public class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * The position is captured at click time. Both callbacks later index the list with this same
-     * position.
+     * The row is captured at click time. The callbacks find it again in the list, since a re-sort
+     * after another accept may have moved it; a row no longer listed is left alone.
      */
     private void acceptEvent(final int position, String eventId, final String accept) {
+        final EventsData eventsData = eventsDataList.get(position);
 
         /**
          * Disable the select icon and enable the progress bar
@@ -85,7 +86,7 @@ public class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                  * Handle the error and change the accept api call indicator
                  */
                 new ApiErrorHandling(context, apiError.getStatusCode()).initHandler();
-                eventsDataList.get(position).setAcceptApiCallIndicator(false);
+                eventsData.setAcceptApiCallIndicator(false);
                 notifyDataSetChanged();
             }
 
@@ -94,7 +95,7 @@ public class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 /**
                  * Call the event accept response method for processing
                  */
-                onEventAccept(eventAcceptResponse, position, accept);
+                onEventAccept(eventAcceptResponse, eventsDataList.indexOf(eventsData), accept);
             }
         };
 
@@ -109,7 +110,7 @@ public class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void onEventAccept(ResponseResult eventAcceptResponse, int position,
                                String accept) {
 
-        if (eventAcceptResponse != null) {
+        if (eventAcceptResponse != null && position != -1) {
             try {
                 setSuccessResponse(eventAcceptResponse, position, accept);
             } catch (Exception e) {
@@ -206,15 +207,14 @@ public class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return eventsDataList != null ? eventsDataList.size() : 0;
+        return eventsDataList != null ? eventsDataList.size() + (isLoadingAdded ? 1 : 0) : 0;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // The footer takes the place of the last list element and adds no extra row, because
-        // getItemCount stays the list size. addLoadingFooter and removeLoadingFooter do not
-        // notify; the change shows at the next rebind.
-        return (position == eventsDataList.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        // The footer is an extra row after the last list element. addLoadingFooter and
+        // removeLoadingFooter do not notify; the change shows at the next layout.
+        return (position == eventsDataList.size() && isLoadingAdded) ? LOADING : ITEM;
     }
 
     @Override
@@ -226,7 +226,7 @@ public class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onAddToCalenderClick(int position, EventsData eventsData) {
         MHSMEApplication.getInstance().logEvent("addedToCalendar_Event");
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy h:mm a", Locale.US);
-        SimpleDateFormat format = new SimpleDateFormat("h:mm a", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("h:mm a", Locale.US);
         Intent calIntent = new Intent(Intent.ACTION_INSERT);
         calIntent.setType("vnd.android.cursor.item/event");
         calIntent.putExtra(CalendarContract.Events.TITLE, eventsData.getEventTitle());

@@ -124,10 +124,11 @@ public class EventsViewHolder extends RecyclerView.ViewHolder implements View.On
         enableFooterLoadingLayout(eventsData.getAcceptApiCallIndicator());
         // In the "d MMM yyyy h:mm a" form, index 1 of the split is the month. For example, "15 Mar
         // 2020 2:30 PM" splits into [15, Mar, 2020, 2:30, PM].
-        String date = DateUtil.dateFormatting(eventsData.getEventDate(), "MM/dd/yyyy hh:mm:ss " +
-                "a", "d MMM yyyy h:mm a");
-        String[] dateTimeSplit = date.split("\\s+");
-        String[] eventTypeDateTimeSplit = eventsData.getEventDate().split("\\s+");
+        // With no date, the empty entries skip the month and the time below.
+        String date = eventsData.getEventDate() == null ? null : DateUtil.dateFormatting(eventsData.getEventDate(),
+                "MM/dd/yyyy hh:mm:ss a", "d MMM yyyy h:mm a");
+        String[] dateTimeSplit = date == null ? new String[5] : date.split("\\s+");
+        String[] eventTypeDateTimeSplit = eventsData.getEventDate() == null ? null : eventsData.getEventDate().split("\\s+");
         if (eventsData.getEventDate() != null) {
             // The day comes from the raw "MM/dd/yyyy" date. For example, "03/15/2020 02:30:00 PM"
             // gives "15".

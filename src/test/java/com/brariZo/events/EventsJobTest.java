@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,8 +24,10 @@ import android.widget.TextView;
 
 import com.brariZo.JobTestBase;
 import com.brariZo.R;
+import com.brariZo.account.eventsettings.EventSettings;
 import com.brariZo.hr.HRActivity;
 import com.brariZo.meet.Meet;
+import com.brariZo.util.Preferences;
 import com.dorretro.model.EventsData;
 
 import org.junit.Before;
@@ -33,6 +36,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -154,8 +162,7 @@ public class EventsJobTest extends JobTestBase {
         EventDetailsActivity detail = start(open);
         click(detail, R.id.accept_img_event_detail);
         detail.findViewById(R.id.accept_img_event_detail).performClick();
-        do Thread.sleep(100); // the server has it; the app has not yet heard back
-        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")));
+        answered();
         detail.onBackPressed();
         shadowOf(events).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         settle();
@@ -168,6 +175,97 @@ public class EventsJobTest extends JobTestBase {
         settle();
         assertEquals(1, count(events));
         assertEquals("Lunch with the CEO", text(row(events, 0), R.id.title));
+    }
+
+    @Test
+    public void repliesFindTheirOwnRowAfterAnEarlierReplyMovedOrRemovedIt() throws InterruptedException {
+        EventsActivity events = start(EventsActivity.class);
+        tab(events, 1);
+        View fair = row(events, 5), rounds = list(events).findViewHolderForAdapterPosition(4).itemView;
+        fair.findViewById(R.id.select_icon).performClick();
+        answered();
+        rounds.findViewById(R.id.select_icon).performClick();
+        answered();
+        settle(); // the fair's reply moves it up to row 4 before the rounds' reply comes in
+        assertEquals("Community health fair 1", titleAndCount(events, 4));
+        assertEquals("Grand rounds: sepsis 1", titleAndCount(events, 5));
+
+        tab(events, 2);
+        View first = row(events, 0), second = list(events).findViewHolderForAdapterPosition(1).itemView;
+        first.findViewById(R.id.select_icon).performClick();
+        answered();
+        second.findViewById(R.id.select_icon).performClick();
+        answered();
+        settle(); // the first decline's reply removes its row before the second's comes in
+        assertEquals(Arrays.asList("Community health fair", "Retirement planning seminar"), titles(events));
+    }
+
+    @Test
+    public void aFurtherPageLoadsBelowTheListAndAfterAFailureIsAskedForAgain() throws Exception {
+        attendElsewhere(3, 18); // My Events has a second page too
+        EventsActivity events = start(EventsActivity.class);
+        for (int tab = 0; tab < 3; tab++) {
+            tab(events, tab);
+            RecyclerView list = list(events);
+            try (ServerSocket silent = silent()) {
+                for (int position : new int[] {14, 0, 14}) { // page 2 is asked for and not yet answered
+                    list.scrollToPosition(position);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                }
+                assertTrue(list.findViewHolderForAdapterPosition(14) instanceof EventsViewHolder);
+            } // the request fails
+            settle();
+            System.setProperty("mhs.server", server);
+            row(events, 0);
+            row(events, 14);
+            assertEquals(17, count(events));
+        }
+    }
+
+    @Test
+    public void aListRefreshedWhileTheDetailIsOpenTakesItsResultWithoutTheLostRow() {
+        EventsActivity events = start(EventsActivity.class);
+        for (int tab = 0; tab < 2; tab++) {
+            tab(events, tab);
+            row(events, 14);
+            Intent open = open(events, 16);
+            EventDetailsActivity detail = start(open);
+            row(events, 0);
+            refresh(events); // at the top, page 1 alone again
+            detail.onBackPressed();
+            shadowOf(events).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+            settle();
+            assertEquals(15, count(events));
+        }
+    }
+
+    @Test
+    public void tabsReplaceTheirListAndRepliesForAListLeftBehindAreDropped() throws Exception {
+        EventsActivity events = start(EventsActivity.class);
+        app.getContentResolver().delete(Uri.parse("content://com.brariZo.provider/event_response"), null, null);
+        Intent open = open(events, 0);
+        EventDetailsActivity detail = start(open);
+        try (ServerSocket silent = silent()) {
+            detail.findViewById(R.id.accept_img_event_detail).performClick();
+            detail.onBackPressed(); // before the attend call answers, so the list asks for the event again
+            shadowOf(events).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+            TabLayout tabs = events.findViewById(R.id.events_tab_layout);
+            for (int tab : new int[] {1, 2, 0, 1}) tabs.getTabAt(tab).select(); // each list asks for its rows
+            shadowOf(Looper.getMainLooper()).idle();
+        } // every request fails, most of them after their list was left
+        settle();
+        assertEquals(1, ((ViewGroup) events.findViewById(R.id.events_container)).getChildCount());
+        assertEquals(string(R.string.something_went_wrong), text(emptyLayout(events), R.id.no_events_message));
+    }
+
+    @Test
+    public void aFailedSettingsCallOpensTheTabsWithTheSavedFilters() throws Exception {
+        start(EventsActivity.class);
+        silent().close(); // the server is down
+        start(EventSettings.class); // its settings call fails too, so Events asks again
+        EventsActivity events = start(EventsActivity.class);
+        assertEquals(View.VISIBLE, events.findViewById(R.id.events_tab_layout).getVisibility());
+        assertEquals(15, count(events));
     }
 
     @Test
@@ -293,18 +391,28 @@ public class EventsJobTest extends JobTestBase {
         }
         none.getActionBarRightMenu2().performClick();
         none.getActionBarRightMenu3().performClick();
-        cached.findViewById(R.id.location_event_detail).performClick();
+        none.findViewById(R.id.location_event_detail).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
+        cached.findViewById(R.id.location_event_detail).performClick();
+        assertEquals("maps.google.com", nextStarted().getData().getHost());
     }
 
     @Test
     public void job24AddToTheDeviceCalendarFromACardAndFromTheDetail() {
-        EventsActivity events = start(EventsActivity.class);
-        row(events, 0).findViewById(R.id.calendar_icon).performClick();
-        assertCalendar(nextStarted(), "Grand rounds: sepsis", "Main Auditorium", "The new sepsis bundle, with CME credit.", 1, 7, 30, 8, 30);
-        EventDetailsActivity detail = start(open(events, 1));
-        detail.getActionBarRightMenu2().performClick();
-        assertCalendar(nextStarted(), "Lunch with the CEO", "Cafeteria", "Join the CEO for an informal lunch. Lunch is provided.", 2, 12, 0, 13, 0);
+        Locale device = Locale.getDefault();
+        for (Locale locale : new Locale[] {device, Locale.KOREA}) { // AM/PM markers other than English
+            Locale.setDefault(locale);
+            EventsActivity events = start(EventsActivity.class);
+            row(events, 0).findViewById(R.id.calendar_icon).performClick();
+            assertCalendar(nextStarted(), "Grand rounds: sepsis", "Main Auditorium", "The new sepsis bundle, with CME credit.", 1, 7, 30, 8, 30);
+            EventDetailsActivity detail = start(open(events, 1));
+            detail.getActionBarRightMenu2().performClick();
+            assertCalendar(nextStarted(), "Lunch with the CEO", "Cafeteria", "Join the CEO for an informal lunch. Lunch is provided.", 2, 12, 0, 13, 0);
+            tab(events, 2);
+            row(events, 0).findViewById(R.id.calendar_icon).performClick();
+            assertCalendar(nextStarted(), "Lunch with the CEO", "Cafeteria", "Join the CEO for an informal lunch. Lunch is provided.", 2, 12, 0, 13, 0);
+        }
+        Locale.setDefault(device);
     }
 
     @Test
@@ -328,7 +436,7 @@ public class EventsJobTest extends JobTestBase {
 
     // ---- what the screen shows
 
-    /** The list fragment last added: tabs add theirs on top of the one before. */
+    /** The list fragment of the selected tab. */
     private View fragment(Activity activity) {
         List<Fragment> fragments = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
         return fragments.get(fragments.size() - 1).getView();
@@ -407,6 +515,28 @@ public class EventsJobTest extends JobTestBase {
     }
 
     // ---- what the user does
+
+    /** The user attends these events elsewhere, straight on the server. */
+    private void attendElsewhere(int from, int to) throws IOException {
+        for (int id = from; id <= to; id++) {
+            URLConnection attend = new URL(server + "/mobile/me/calendar/api/attend/" + id + "/1").openConnection();
+            attend.setRequestProperty("Authorization", "Bearer " + new Preferences(app).getLoginToken());
+            attend.getInputStream().close();
+        }
+    }
+
+    /** Waits until the server has answered, with the replies still queued for the main thread. */
+    private static void answered() throws InterruptedException {
+        do Thread.sleep(100);
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")));
+    }
+
+    /** Points the app at a server that takes requests and never answers; closing it fails them. */
+    private static ServerSocket silent() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("mhs.server", "http://127.0.0.1:" + socket.getLocalPort());
+        return socket;
+    }
 
     private void tab(EventsActivity events, int position) {
         ((TabLayout) events.findViewById(R.id.events_tab_layout)).getTabAt(position).select();

@@ -353,6 +353,8 @@ public class AllEventsFragment extends Fragment implements OnItemInteractionList
 
 	@Override
 	public void eventDetailFailureListener(ApiError apiError) {
+		// As in eventsSuccessListener, a reply after the fragment is detached is dropped.
+		if (!isAdded()) return;
 		new MHSToast(getContext(), getString(R.string.unable_to_accept_event), Toast.LENGTH_SHORT).showMessageAtBottom();
 		// A failure clears every pending accept indicator, not just the one for this event.
 		resetAllAcceptIndicator();
@@ -363,14 +365,22 @@ public class AllEventsFragment extends Fragment implements OnItemInteractionList
 
 	@Override
 	public void eventDetailSuccessListener(EventDetailResponse body) {
-		findAndResetAcceptIndicator(body, false);
+		if (isAdded()) findAndResetAcceptIndicator(body, false);
 	}
 
 	@Override
 	public void eventsFailureListener(ApiError error) {
 		MHSMELog.d("## eventsFailureListener: " + error.getMessage());
+		// As in eventsSuccessListener, a reply after the fragment is detached is dropped.
+		if (!isAdded()) return;
 		swipeRefreshLayout.post(() -> swipeRefreshLayout.setRefreshing(false));
 		isLoading = false;
+		// A further page that failed is asked for again on the next scroll, without its footer.
+		if (currentPage > PAGE_START) {
+			currentPage--;
+			allEventsListAdapter.removeLoadingFooter();
+			allEventsListAdapter.notifyDataSetChanged();
+		}
 		new ApiErrorHandling(getActivity(), error.getStatusCode()).initHandler();
 		progressIndicator.setVisibility(View.GONE);
 		if (eventsDataList.isEmpty()) {
@@ -405,8 +415,11 @@ public class AllEventsFragment extends Fragment implements OnItemInteractionList
 			int position = data.getIntExtra("position", -1);
 			int totalAcceptCount = data.getIntExtra("totalAcceptCount", -1);
 			boolean acceptApiCallIndicator = data.getBooleanExtra("accept_api_status", true);
+			// The row at this position must still hold the same event: the list may have changed
+			// while the detail screen was open.
+			boolean isSameEvent = position >= 0 && position < eventsDataList.size() && eventsDataList.get(position).getEventId().equals(eventId);
 			// The row is marked busy until the accept result is applied.
-			eventsDataList.get(position).setAcceptApiCallIndicator(true);
+			if (isSameEvent) eventsDataList.get(position).setAcceptApiCallIndicator(true);
 			allEventsListAdapter.notifyDataSetChanged();
 			// If the accept call did not finish on the detail screen, the real state is fetched
 			// again instead of trusting the returned extras.
@@ -414,9 +427,8 @@ public class AllEventsFragment extends Fragment implements OnItemInteractionList
 				getEventsDetailData(eventId);
 			} else {
 				int accept = data.getIntExtra("accept", -1);
-				// The row at this position must still hold the same event. If the list changed
-				// while the detail screen was open, the result is dropped.
-				if (eventsDataList.isEmpty() || eventId == null || !eventId.equals(eventsDataList.get(position).getEventId())) {
+				// If the list changed while the detail screen was open, the result is dropped.
+				if (!isSameEvent) {
 					return;
 				}
 				EventsData eventsData = eventsDataList.get(position);

@@ -85,8 +85,11 @@ public class MostPopularEventsFragment extends Fragment
             int position = data.getIntExtra("position", -1);
             int totalAccept = data.getIntExtra("totalAcceptCount", -1);
             boolean acceptApiStatus = data.getBooleanExtra("accept_api_status", true);
+            // The list may have been refreshed while the detail screen was open. The row is
+            // marked and updated only if it still holds the same event id.
+            boolean isSameEvent = position >= 0 && position < eventsDataList.size() && eventsDataList.get(position).getEventId().equals(eventId);
             // trigger apparent accept api call indicator (small circle rotating icon on the screen)
-            eventsDataList.get(position).setAcceptApiCallIndicator(true);
+            if (isSameEvent) eventsDataList.get(position).setAcceptApiCallIndicator(true);
             mostPopularEventsListAdapter.notifyDataSetChanged();
 
             // if accept api is failed from event detail screen,
@@ -95,9 +98,7 @@ public class MostPopularEventsFragment extends Fragment
                 getEventsDetailData(eventId);
             } else {
                 int accept = data.getIntExtra("accept", -1);
-                // The list may have been refreshed while the detail screen was open. The row is
-                // updated only if it still holds the same event id.
-                if (eventsDataList.isEmpty() || eventId == null || !eventId.equals(eventsDataList.get(position).getEventId()))
+                if (!isSameEvent)
                     return;
 
                 EventsData eventsData = eventsDataList.get(position);
@@ -315,8 +316,16 @@ public class MostPopularEventsFragment extends Fragment
 
     @Override
     public void eventsFailureListener(ApiError apiError) {
+        // As in eventsSuccessListener, a reply after the fragment is detached is dropped.
+        if (!isAdded()) return;
         swipeRefreshLayout.post(() -> swipeRefreshLayout.setRefreshing(false));
         isLoading = false;
+        // A further page that failed is asked for again on the next scroll, without its footer.
+        if (currentPage > PAGE_START) {
+            currentPage--;
+            mostPopularEventsListAdapter.removeLoadingFooter();
+            mostPopularEventsListAdapter.notifyDataSetChanged();
+        }
         if (null != apiError) {
             ApiErrorHandling apiErrorHandling = new ApiErrorHandling(getActivity(), apiError.getStatusCode());
             apiErrorHandling.initHandler();
@@ -427,11 +436,13 @@ public class MostPopularEventsFragment extends Fragment
     //event detail listeners
     @Override
     public void eventDetailSuccessListener(EventDetailResponse eventDetailsResponse) {
-        findAndResetAcceptIndicator(eventDetailsResponse, false);
+        if (isAdded()) findAndResetAcceptIndicator(eventDetailsResponse, false);
     }
 
     @Override
     public void eventDetailFailureListener(ApiError apiError) {
+        // As in eventsSuccessListener, a reply after the fragment is detached is dropped.
+        if (!isAdded()) return;
         new MHSToast(getContext(), getString(R.string.unable_to_accept_event), Toast.LENGTH_SHORT).showMessageAtBottom();
         resetAllAcceptIndicator();
 

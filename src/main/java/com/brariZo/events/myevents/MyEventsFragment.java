@@ -377,6 +377,8 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
      */
     @Override
     public void eventDetailFailureListener(ApiError apiError) {
+        // As in eventsSuccessListener, a reply after the fragment is detached is dropped.
+        if (!isAdded()) return;
         new MHSToast(getContext(), getString(R.string.unable_to_accept_event), Toast.LENGTH_SHORT)
                 .showMessageAtBottom();
         // The failed request is not tied to one row, so every in-progress indicator is cleared.
@@ -393,7 +395,7 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
      */
     @Override
     public void eventDetailSuccessListener(EventDetailResponse eventDetailResponse) {
-        findAndResetAcceptIndicator(eventDetailResponse, false);
+        if (isAdded()) findAndResetAcceptIndicator(eventDetailResponse, false);
     }
 
     /**
@@ -403,8 +405,16 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
      */
     @Override
     public void eventsFailureListener(ApiError apiError) {
+        // As in eventsSuccessListener, a reply after the fragment is detached is dropped.
+        if (!isAdded()) return;
         swipeRefreshLayout.post(() -> swipeRefreshLayout.setRefreshing(false));
         isLoading = false;
+        // A further page that failed is asked for again on the next scroll, without its footer.
+        if (currentPage > PAGE_START) {
+            currentPage--;
+            myEventsListAdapter.removeLoadingFooter();
+            myEventsListAdapter.notifyDataSetChanged();
+        }
         new ApiErrorHandling(getActivity(), apiError.getStatusCode()).initHandler();
         progressIndicator.setVisibility(View.GONE);
         // The error layout appears only when nothing is listed, so rows already shown stay

@@ -74,9 +74,11 @@ public class MyEventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * The row's busy flag is set and the list redrawn before the request is sent. Every outcome
-     * clears the flag again except a null success result and a thrown exception.
+     * clears the flag again except a null success result and a thrown exception. The replies find
+     * the row again in the list, since a decline answered meanwhile may have moved it.
      */
     private void acceptEvent(final int position, String eventId, final String accept) {
+        final EventsData eventsData = eventsDataList.get(position);
         eventsDataList.get(position).setAcceptApiCallIndicator(true);
         notifyDataSetChanged();
         EventAcceptListener listener = new EventAcceptListener() {
@@ -84,7 +86,7 @@ public class MyEventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void eventsAcceptSuccessListener(ResponseResult responseResult) {
                 if (responseResult != null) {
                     try {
-                        setSuccessResponse(responseResult, accept, position);
+                        setSuccessResponse(responseResult, accept, eventsDataList.indexOf(eventsData));
                     } catch (IndexOutOfBoundsException ioe) {
                         MHSMELog.error(TAG, ioe.getMessage(), ioe);
                         eventsUpdateListener.refreshList();
@@ -98,7 +100,7 @@ public class MyEventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             @Override
             public void eventsAcceptFailureListener(ApiError error) {
-                onFailure(error, position);
+                onFailure(error, eventsData);
             }
         };
 
@@ -114,9 +116,9 @@ public class MyEventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Shows the status-specific error handling, then clears the row's busy flag so it can be
      * tapped again.
      */
-    private void onFailure(ApiError error, int position) {
+    private void onFailure(ApiError error, EventsData eventsData) {
         new ApiErrorHandling(context, error.getStatusCode()).initHandler();
-        eventsDataList.get(position).setAcceptApiCallIndicator(false);
+        eventsData.setAcceptApiCallIndicator(false);
         notifyDataSetChanged();
     }
 
@@ -176,9 +178,11 @@ public class MyEventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             MHSToast mheToast = new MHSToast(context, unableToAccept, Toast.LENGTH_LONG);
             mheToast.showMessageAtBottom();
         }
-        // After a decline this reads the row that moved into position. If the removed row was
-        // last, this throws and the caller's IndexOutOfBoundsException handler reloads the list.
-        eventsDataList.get(position).setAcceptApiCallIndicator(false);
+        // After a decline the row is gone, and the row that moved into its position keeps its own
+        // flag.
+        if (!"0".equals(accept) || responseResult.getResult().equals("Failure")) {
+            eventsDataList.get(position).setAcceptApiCallIndicator(false);
+        }
         notifyDataSetChanged();
     }
 
@@ -189,16 +193,15 @@ public class MyEventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemCount() {
         if (null != eventsDataList) {
-            return eventsDataList.size();
+            return eventsDataList.size() + (isLoadingAdded ? 1 : 0);
         }
         return 0;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // The count never includes an extra footer row. While the flag is set, the last data
-        // position itself is reported as the loading row.
-        return (position == eventsDataList.size() - 1 && isLoadingAdded) ? LOADING
+        // While the flag is set, the count includes an extra footer row after the last event.
+        return (position == eventsDataList.size() && isLoadingAdded) ? LOADING
                 : ITEM;
     }
 
@@ -214,7 +217,7 @@ public class MyEventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Pattern used to re-read the combined date and time, e.g. "MM/dd/yyyy" text plus "10:30
         // AM".
         SimpleDateFormat dateFormatToCal = new SimpleDateFormat("MM/dd/yyyy h:mm a", Locale.US);
-        SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.getDefault());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.US);
 
         Intent intent = new Intent(Intent.ACTION_INSERT);
         intent.setType("vnd.android.cursor.item/event");
