@@ -456,7 +456,7 @@ public class NewsJobTest extends JobTestBase {
         settle();
     }
 
-    /** The fragment drawn on top: tabs add theirs to the container, or replace the one there. */
+    /** The fragment the selected tab shows in the container. */
     private static View top(Activity activity, int container) {
         ViewGroup group = activity.findViewById(container);
         return group.getChildAt(group.getChildCount() - 1);
