@@ -195,11 +195,11 @@ public class DBProvider extends ContentProvider implements DBConstant {
 
     @Nullable
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         queryBuilder.setTables(getTableName(uri));
         SQLiteDatabase db = getReadableDb();
-        Cursor c = queryBuilder.query(db, strings, s, strings1, null, null, s1);
+        Cursor c = queryBuilder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
 
         if (!c.isClosed()) {
             // Registers with descendants included, so a cursor on a table URI is told of inserts
