@@ -55,7 +55,7 @@ public class DateUtil {
      * The parameter is the output pattern. The result uses the device's current time, time zone
      * and locale.
      */
-    public static final String getCurrentDate(String inputformat) {
+    public static final String getCurrentDate(String outputFormat) {
 
         String outputDate = null;
 
@@ -64,7 +64,7 @@ public class DateUtil {
         Date objDate = new Date();
 
         // Formatting Date format to output format
-        simpleDateFormat = new SimpleDateFormat(inputformat);
+        simpleDateFormat = new SimpleDateFormat(outputFormat);
 
         outputDate = simpleDateFormat.format(objDate);
 
