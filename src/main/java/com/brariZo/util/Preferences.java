@@ -207,10 +207,10 @@ public class Preferences extends PreferenceConstants {
         return preference.getString("token", null);
     }
 
-    public void setLoginLink(String token) {
+    public void setLoginLink(String link) {
         SharedPreferences preference = mContext.getSharedPreferences("LoginInfoSharedPreference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
-        editor.putString("link", token);
+        editor.putString("link", link);
         editor.commit();
     }
 
