@@ -168,14 +168,14 @@ public class ConversionUtil {
 
     public final static String MeterToMiles(String meter)
     {
-        double kiloMeter = 0;
+        double miles = 0;
 
         if (TextUtils.isEmpty(meter) || "".equals(meter) || ".".equals(meter))
-            kiloMeter = 0;
+            miles = 0;
         else
-            kiloMeter = Double.valueOf(meter) * 0.00062137;
+            miles = Double.valueOf(meter) * 0.00062137;
 
-        return String.valueOf(kiloMeter);
+        return String.valueOf(miles);
     }
 
 
