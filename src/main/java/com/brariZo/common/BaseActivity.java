@@ -70,11 +70,11 @@ public class BaseActivity extends AppCompatActivity {
                 ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
-        titleView = (TextView) v.findViewById(R.id.action_title);
-        actionBarLeftMenu1 = (ImageView) v.findViewById(R.id.action_left_menu_1);
-        actionBarRightMenu1Hamburger = (ImageView) v.findViewById(R.id.action_right_hamburger_menu_1);
-        actionBarRightMenu2 = (ImageView) v.findViewById(R.id.action_right_menu_2);
-        actionRightBarMenu3 = (ImageView) v.findViewById(R.id.action_right_menu_3);
+        titleView = v.findViewById(R.id.action_title);
+        actionBarLeftMenu1 = v.findViewById(R.id.action_left_menu_1);
+        actionBarRightMenu1Hamburger = v.findViewById(R.id.action_right_hamburger_menu_1);
+        actionBarRightMenu2 = v.findViewById(R.id.action_right_menu_2);
+        actionRightBarMenu3 = v.findViewById(R.id.action_right_menu_3);
 
         if (title != null) {
             titleView.setText(title);
