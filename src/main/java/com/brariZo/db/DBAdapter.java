@@ -399,7 +399,7 @@ public class DBAdapter implements DBConstant {
 		articleContentValue.put("bookmarked", newsDetailData.getBookmarked() ? 1 : 0);
 		articleContentValue.put("category_id", newsDetailData.getCategoryId());
 		articleContentValue.put("effective_date", newsDetailData.getEffectiveDate());
-		articleContentValue.put("end_date", (String) newsDetailData.getEndDate());
+		articleContentValue.put("end_date", newsDetailData.getEndDate());
 		Gson gson = new Gson();
 		String facilityText=gson.toJson(newsDetailData.getFacilities());
 		articleContentValue.put("facilities", facilityText);
@@ -929,7 +929,7 @@ public class DBAdapter implements DBConstant {
 			String dateText = newsListCursor.getString(newsListCursor.getColumnIndex("facilities"));
 			Gson gson = new Gson();
 
-			newsDetailResponseObj.setFacilities((ArrayList<String>) gson.fromJson(dateText, collectionType));
+			newsDetailResponseObj.setFacilities(gson.fromJson(dateText, collectionType));
 			
 			newsDetailResponseObj.setHeaderImage(newsListCursor.getString(newsListCursor.getColumnIndex("header_image")));
 			newsDetailResponseObj.setLiked(newsListCursor.getInt(newsListCursor.getColumnIndex("liked")) == 1 ? true : false);
