@@ -75,7 +75,7 @@ public class DBAdapter implements DBConstant {
 	 */
 	private List<String> addEventList(Context context, List<EventsData> eventObjectList) {
 
-		List<String> newsIdsList = new ArrayList<String>();
+		List<String> eventIdsList = new ArrayList<String>();
 
 		if (eventObjectList != null && !eventObjectList.isEmpty()) {
 
@@ -84,7 +84,7 @@ public class DBAdapter implements DBConstant {
 
 			for (EventsData eventData : eventObjectList) {
 
-				newsIdsList.add(eventData.getEventId());
+				eventIdsList.add(eventData.getEventId());
 				MHSMELog.d("event id::::"+eventData.getEventId() + ":::"+eventData.getCategory());
 				ContentValues anEventDetails = populateEventData(eventData);
 				eventContentValuesArray[count++] = anEventDetails;
@@ -93,7 +93,7 @@ public class DBAdapter implements DBConstant {
 			context.getContentResolver().bulkInsert(DBConstant.EVENTS_DATA_URI, eventContentValuesArray);
 		}
 
-		return newsIdsList;
+		return eventIdsList;
 	}
 
 	/**
@@ -127,14 +127,14 @@ public class DBAdapter implements DBConstant {
 
 		List<String> eventIdsList = new ArrayList<String>();
 
-		for (EventsData newsData : eventObjectList) {
+		for (EventsData eventData : eventObjectList) {
 
 			// The id is recorded whether the event is updated or inserted, so the returned list
 			// mirrors the input order, including any duplicates.
-			eventIdsList.add(newsData.getEventId());
-			MHSMELog.d("event id::::"+newsData.getEventId() + ":::"+newsData.getCategory());
+			eventIdsList.add(eventData.getEventId());
+			MHSMELog.d("event id::::"+eventData.getEventId() + ":::"+eventData.getCategory());
 			
-			boolean isNewsArcticleAvailable = false;
+			boolean isEventAvailable = false;
 
 			// The cursor is rewound before every scan, because the previous item left it on its
 			// match or past the last row.
@@ -142,26 +142,26 @@ public class DBAdapter implements DBConstant {
 
 			do {
 
-				String articleId = eventListCursor.getString(eventListCursor.getColumnIndex("eventId"));
-				if (newsData.getEventId().equals(articleId)) {
-					isNewsArcticleAvailable = true;
+				String eventId = eventListCursor.getString(eventListCursor.getColumnIndex("eventId"));
+				if (eventData.getEventId().equals(eventId)) {
+					isEventAvailable = true;
 					break;
 				}
 
 			} while (eventListCursor.moveToNext());
 
-			if (isNewsArcticleAvailable) {
+			if (isEventAvailable) {
 				// Update the stored event
-				ContentValues anArticleDetails = populateEventData(newsData);
+				ContentValues anEventDetails = populateEventData(eventData);
 				// After the break the cursor still sits on the matching row, so the eventId read
 				// here equals the incoming one.
-				context.getContentResolver().update(DBConstant.EVENTS_DATA_URI, anArticleDetails, "eventId =? ",
+				context.getContentResolver().update(DBConstant.EVENTS_DATA_URI, anEventDetails, "eventId =? ",
 						new String[] { eventListCursor.getString(eventListCursor.getColumnIndex("eventId")) });
 			} else {
 
 				// Add new event
-				ContentValues anArticleDetails = populateEventData(newsData);
-				context.getContentResolver().insert(DBConstant.EVENTS_DATA_URI, anArticleDetails);
+				ContentValues anEventDetails = populateEventData(eventData);
+				context.getContentResolver().insert(DBConstant.EVENTS_DATA_URI, anEventDetails);
 			}
 		}
 
@@ -438,24 +438,24 @@ public class DBAdapter implements DBConstant {
 	 */
 	private List<String> saveEventListData(Context context, List<EventsData> eventArrayList) {
 
-		Cursor newsListCursor = context.getContentResolver().query(DBConstant.EVENTS_DATA_URI, null, null, null, null);
+		Cursor eventListCursor = context.getContentResolver().query(DBConstant.EVENTS_DATA_URI, null, null, null, null);
 
-		List<String> articleIdsList = new ArrayList<String>();
+		List<String> eventIdsList = new ArrayList<String>();
 
 		if (eventArrayList != null && !eventArrayList.isEmpty()) {
 
-			if (newsListCursor != null && newsListCursor.getCount() > 0) {
-				articleIdsList = addOrUpdateEventListData(context, eventArrayList, newsListCursor);
+			if (eventListCursor != null && eventListCursor.getCount() > 0) {
+				eventIdsList = addOrUpdateEventListData(context, eventArrayList, eventListCursor);
 			} else {
-				articleIdsList.addAll(addEventList(context, eventArrayList));
+				eventIdsList.addAll(addEventList(context, eventArrayList));
 			}
 
-			if (newsListCursor != null) {
-				newsListCursor.close();
+			if (eventListCursor != null) {
+				eventListCursor.close();
 			}
 		}
 		
-		return articleIdsList;
+		return eventIdsList;
 	}
 
 	/**
@@ -759,42 +759,42 @@ public class DBAdapter implements DBConstant {
 	 * 
 	 * @param aContext
 	 *            Application context
-	 * @param newsType
+	 * @param eventType
 	 *            Type of an event
 	 * @param categoryIdList
 	 *            List of category IDs
 	 * @return EventsResponse
 	 */
-	public EventsResponse getEventsResponse(Context aContext, String newsType, List<String> categoryIdList) {
+	public EventsResponse getEventsResponse(Context aContext, String eventType, List<String> categoryIdList) {
 
-		// newsType is matched against event_type. When no row is stored, a fresh EventsResponse is
+		// eventType is matched against event_type. When no row is stored, a fresh EventsResponse is
 		// returned with no paging values and no events set.
 		EventsResponse eventsResponseObj = new EventsResponse();
-		Cursor newsResponseCursor = aContext.getContentResolver().query(EVENT_RESPONSE_URI, null, "event_type=?",
-				new String[] { String.valueOf(newsType) }, null);
+		Cursor eventResponseCursor = aContext.getContentResolver().query(EVENT_RESPONSE_URI, null, "event_type=?",
+				new String[] { String.valueOf(eventType) }, null);
 
-		if (newsResponseCursor != null && newsResponseCursor.moveToFirst()) {
+		if (eventResponseCursor != null && eventResponseCursor.moveToFirst()) {
 
-			eventsResponseObj.setPageNumber(newsResponseCursor.getInt(newsResponseCursor.getColumnIndex("page_no")));
-			eventsResponseObj.setPageSize(newsResponseCursor.getInt(newsResponseCursor.getColumnIndex("page_size")));
-			eventsResponseObj.setTotalPages(newsResponseCursor.getInt(newsResponseCursor.getColumnIndex("total_pages")));
-			eventsResponseObj.setTotalRecords(newsResponseCursor.getInt(newsResponseCursor.getColumnIndex("total_records")));
+			eventsResponseObj.setPageNumber(eventResponseCursor.getInt(eventResponseCursor.getColumnIndex("page_no")));
+			eventsResponseObj.setPageSize(eventResponseCursor.getInt(eventResponseCursor.getColumnIndex("page_size")));
+			eventsResponseObj.setTotalPages(eventResponseCursor.getInt(eventResponseCursor.getColumnIndex("total_pages")));
+			eventsResponseObj.setTotalRecords(eventResponseCursor.getInt(eventResponseCursor.getColumnIndex("total_records")));
 
 			Type collectionType = new TypeToken<ArrayList<String>>() {
 			}.getType();
-			String articleIdsArrayText = newsResponseCursor.getString(newsResponseCursor.getColumnIndex("event_ids"));
+			String eventIdsArrayText = eventResponseCursor.getString(eventResponseCursor.getColumnIndex("event_ids"));
 			Gson gson = new Gson();
 
 			// The stored id order decides the order of the returned events.
-			ArrayList<String> articleIdList = gson.fromJson(articleIdsArrayText, collectionType);
+			ArrayList<String> eventIdList = gson.fromJson(eventIdsArrayText, collectionType);
 
-			List<EventsData> eventList = getEventList(aContext, articleIdList, categoryIdList);
+			List<EventsData> eventList = getEventList(aContext, eventIdList, categoryIdList);
 			eventsResponseObj.setEvents(eventList);
 
 		}
 
-		if (newsResponseCursor != null && !newsResponseCursor.isClosed()) {
-			newsResponseCursor.close();
+		if (eventResponseCursor != null && !eventResponseCursor.isClosed()) {
+			eventResponseCursor.close();
 		}
 
 		return eventsResponseObj;
@@ -1178,21 +1178,21 @@ public class DBAdapter implements DBConstant {
 	/**
 	 * Saves Event Response in the DB.
 	 */
-	public void saveEventResponse(Context context, EventsResponse eventobj, String newsType) {
+	public void saveEventResponse(Context context, EventsResponse eventobj, String eventType) {
 
-		MHSMELog.d("newsType:::" + newsType+ "::::Category:::");
+		MHSMELog.d("newsType:::" + eventType+ "::::Category:::");
 		if (eventobj != null) {
 
 			// The old response row for this type is removed first. The event rows are saved next,
 			// and then one new row holds the JSON id list, for example ["11","14"].
 			context.getContentResolver().delete(DBConstant.EVENT_RESPONSE_URI, "event_type=?",
-					new String[] { String.valueOf(newsType) });
+					new String[] { String.valueOf(eventType) });
 			ContentValues eventResContentValues = new ContentValues();
 			eventResContentValues.put("page_no", eventobj.getPageNumber());
 			eventResContentValues.put("page_size", eventobj.getPageSize());
 			eventResContentValues.put("total_pages", eventobj.getTotalPages());
 			eventResContentValues.put("total_records", eventobj.getTotalRecords());
-			eventResContentValues.put("event_type", newsType);
+			eventResContentValues.put("event_type", eventType);
 			eventResContentValues.put("event_category_type", "");
 			// The event ids come back in the order received, and getEventsResponse restores events
 			// in that order.
@@ -1349,9 +1349,9 @@ public class DBAdapter implements DBConstant {
 		if (eventData != null) {
 
 			ContentValues anEventDetails = populateEventData(eventData);
-			String articleID = eventData.getEventId();
+			String eventId = eventData.getEventId();
 			context.getContentResolver().update(DBConstant.EVENTS_DATA_URI, anEventDetails, "eventId=?",
-					new String[] { String.valueOf(articleID) });
+					new String[] { String.valueOf(eventId) });
 		}
 	}
 
