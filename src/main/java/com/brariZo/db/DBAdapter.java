@@ -101,11 +101,11 @@ public class DBAdapter implements DBConstant {
 	 * so callers must pass a non-null list; saveFilterResponseData only calls this for a non-empty
 	 * one.
 	 */
-	private List<String> addFilterData(Context context, List<FilterDataItem> aNewsDataArray, String filterType) {
+	private List<String> addFilterData(Context context, List<FilterDataItem> filterDataList, String filterType) {
 
 		List<String> filterIdsList = new ArrayList<String>();
 
-		for (FilterDataItem filterData : aNewsDataArray) {
+		for (FilterDataItem filterData : filterDataList) {
 			
 			MHSMELog.d("filter type:::", "Filter:::"+filterType+":::"+filterData.getItemId()+":::"+filterData.getTitle());
 			filterIdsList.add(filterData.getItemId());
@@ -173,46 +173,46 @@ public class DBAdapter implements DBConstant {
 	 * only rows of filterType, so an item_id stored under another filter type counts as absent and
 	 * gets a row of its own.
 	 */
-	private List<String> addOrUpdateFilterData(Context context, List<FilterDataItem> aNewsDataArray, Cursor eventListCursor,
+	private List<String> addOrUpdateFilterData(Context context, List<FilterDataItem> filterDataList, Cursor filterListCursor,
 			String filterType) {
 
 		List<String> filterIdsList = new ArrayList<String>();
 
-		for (FilterDataItem newsData : aNewsDataArray) {
+		for (FilterDataItem filterData : filterDataList) {
 
-			MHSMELog.d("filter type:::", "Filter:::"+filterType+":::"+newsData.getItemId()+":::"+newsData.getTitle());
+			MHSMELog.d("filter type:::", "Filter:::"+filterType+":::"+filterData.getItemId()+":::"+filterData.getTitle());
 			
-			filterIdsList.add(newsData.getItemId());
+			filterIdsList.add(filterData.getItemId());
 
-			boolean isNewsArcticleAvailable = false;
+			boolean isFilterItemAvailable = false;
 
-			eventListCursor.moveToFirst();
+			filterListCursor.moveToFirst();
 
 			do {
 
-				String articleId = eventListCursor.getString(eventListCursor.getColumnIndex("item_id"));
-				if (newsData.getItemId().equals(articleId)) {
-					isNewsArcticleAvailable = true;
-					MHSMELog.d("filter type:::Item added", "Filter:::"+filterType+":::"+eventListCursor.getString(eventListCursor.getColumnIndex("item_id"))+":::"+eventListCursor.getString(eventListCursor
+				String itemId = filterListCursor.getString(filterListCursor.getColumnIndex("item_id"));
+				if (filterData.getItemId().equals(itemId)) {
+					isFilterItemAvailable = true;
+					MHSMELog.d("filter type:::Item added", "Filter:::"+filterType+":::"+filterListCursor.getString(filterListCursor.getColumnIndex("item_id"))+":::"+filterListCursor.getString(filterListCursor
 							.getColumnIndex("title")));
 					break;
 				}
 
-			} while (eventListCursor.moveToNext());
+			} while (filterListCursor.moveToNext());
 
-			if (isNewsArcticleAvailable) {
+			if (isFilterItemAvailable) {
 				// Update the stored filter item
-				ContentValues anFilterDataDetails = populateFilterData(newsData, filterType);
+				ContentValues anFilterDataDetails = populateFilterData(filterData, filterType);
 				// The update is narrowed by both filter_type and item_id, so a row with the same
 				// item_id under another filter type is left as it is.
 				context.getContentResolver().update(DBConstant.NEWS_FILTER_DATA_URI, anFilterDataDetails,
 						"filter_type=? AND item_id =? ",
-						new String[] { String.valueOf(filterType), eventListCursor.getString(eventListCursor.getColumnIndex("item_id")) });
+						new String[] { String.valueOf(filterType), filterListCursor.getString(filterListCursor.getColumnIndex("item_id")) });
 			} else {
 
 				// Add new filter item
-				ContentValues anArticleDetails = populateFilterData(newsData, filterType);
-				context.getContentResolver().insert(DBConstant.NEWS_FILTER_DATA_URI, anArticleDetails);
+				ContentValues anFilterDataDetails = populateFilterData(filterData, filterType);
+				context.getContentResolver().insert(DBConstant.NEWS_FILTER_DATA_URI, anFilterDataDetails);
 			}
 		}
 
@@ -462,23 +462,23 @@ public class DBAdapter implements DBConstant {
 	 * Only rows of this filterType are consulted, so each filter type keeps its own copy of an
 	 * item. Null or empty input writes nothing and yields an empty id list.
 	 */
-	private List<String> saveFilterResponseData(Context context, List<FilterDataItem> aNewsArticleArray, String filterType) {
+	private List<String> saveFilterResponseData(Context context, List<FilterDataItem> filterDataList, String filterType) {
 
 		List<String> filerDataIds = new ArrayList<String>();
 
-		Cursor newsListCursor = context.getContentResolver().query(DBConstant.NEWS_FILTER_DATA_URI, null,
+		Cursor filterListCursor = context.getContentResolver().query(DBConstant.NEWS_FILTER_DATA_URI, null,
 				"filter_type=?", new String[] { String.valueOf(filterType) }, null);
 
-		if (aNewsArticleArray != null && !aNewsArticleArray.isEmpty()) {
+		if (filterDataList != null && !filterDataList.isEmpty()) {
 
-			if (newsListCursor != null && newsListCursor.getCount() > 0) {
-				filerDataIds = addOrUpdateFilterData(context, aNewsArticleArray, newsListCursor, filterType);
+			if (filterListCursor != null && filterListCursor.getCount() > 0) {
+				filerDataIds = addOrUpdateFilterData(context, filterDataList, filterListCursor, filterType);
 			} else {
-				filerDataIds.addAll(addFilterData(context, aNewsArticleArray, filterType));
+				filerDataIds.addAll(addFilterData(context, filterDataList, filterType));
 			}
 
-			if (newsListCursor != null) {
-				newsListCursor.close();
+			if (filterListCursor != null) {
+				filterListCursor.close();
 			}
 		}
 		
@@ -801,10 +801,10 @@ public class DBAdapter implements DBConstant {
 	}
 
 	/**
-	 * Only rows of filterType are searched. Results follow the order of eventIdArrayList, and ids
+	 * Only rows of filterType are searched. Results follow the order of filterIdList, and ids
 	 * without a stored row are skipped.
 	 */
-	public List<FilterDataItem> getFilterData(Context aContext, List<String> eventIdArrayList, String filterType){
+	public List<FilterDataItem> getFilterData(Context aContext, List<String> filterIdList, String filterType){
 
 		Cursor filterListCursor;
 		List<FilterDataItem> filterList = new ArrayList<FilterDataItem>();
@@ -812,17 +812,17 @@ public class DBAdapter implements DBConstant {
 				new String[] { String.valueOf(filterType) }, null);
 
 		if (filterListCursor != null && filterListCursor.getCount() > 0) {
-			for (String eventId : eventIdArrayList) {
+			for (String filterId : filterIdList) {
 				// The cursor is rewound for each id, so every lookup is a full scan of the filter
 				// rows.
 				filterListCursor.moveToFirst();
 				do {
-					if (eventId.equals(filterListCursor.getString(filterListCursor.getColumnIndex("item_id")))) {
-						FilterDataItem eventData = new FilterDataItem();
-						eventData.setItemId(filterListCursor.getString(filterListCursor.getColumnIndex("item_id")));
-						eventData.setTitle(filterListCursor.getString(filterListCursor.getColumnIndex("title")));
-						eventData.setMetadata(filterListCursor.getString(filterListCursor.getColumnIndex("metdata")));
-						filterList.add(eventData);
+					if (filterId.equals(filterListCursor.getString(filterListCursor.getColumnIndex("item_id")))) {
+						FilterDataItem filterData = new FilterDataItem();
+						filterData.setItemId(filterListCursor.getString(filterListCursor.getColumnIndex("item_id")));
+						filterData.setTitle(filterListCursor.getString(filterListCursor.getColumnIndex("title")));
+						filterData.setMetadata(filterListCursor.getString(filterListCursor.getColumnIndex("metdata")));
+						filterList.add(filterData);
 					}
 
 				} while (filterListCursor.moveToNext());
@@ -873,8 +873,8 @@ public class DBAdapter implements DBConstant {
 			ArrayList<String> filterIdList = gson.fromJson(filterIdsArrayText, collectionType);
 
 			// The stored id order decides the order of the returned filter items.
-			List<FilterDataItem> eventList = getFilterData(aContext, filterIdList, filterType);
-			filterResponseBean.setFilterItemList(eventList);
+			List<FilterDataItem> filterList = getFilterData(aContext, filterIdList, filterType);
+			filterResponseBean.setFilterItemList(filterList);
 
 		}
 
