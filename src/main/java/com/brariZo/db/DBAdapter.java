@@ -926,10 +926,10 @@ public class DBAdapter implements DBConstant {
 			Type collectionType = new TypeToken<ArrayList<String>>() {
 			}.getType();
 			// This column holds the JSON array text written by populateNewsDetailContentValue.
-			String dateText = newsListCursor.getString(newsListCursor.getColumnIndex("facilities"));
+			String facilitiesText = newsListCursor.getString(newsListCursor.getColumnIndex("facilities"));
 			Gson gson = new Gson();
 
-			newsDetailResponseObj.setFacilities(gson.fromJson(dateText, collectionType));
+			newsDetailResponseObj.setFacilities(gson.fromJson(facilitiesText, collectionType));
 			
 			newsDetailResponseObj.setHeaderImage(newsListCursor.getString(newsListCursor.getColumnIndex("header_image")));
 			newsDetailResponseObj.setLiked(newsListCursor.getInt(newsListCursor.getColumnIndex("liked")) == 1 ? true : false);
