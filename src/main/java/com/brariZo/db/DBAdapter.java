@@ -1215,20 +1215,20 @@ public class DBAdapter implements DBConstant {
 			// written after the items are saved.
 			context.getContentResolver().delete(DBConstant.NEWS_FILTER_URI, "filter_type=?",
 					new String[] { String.valueOf(filterType) });
-			ContentValues ContentValues = new ContentValues();
-			ContentValues.put("page_no", filterResponse.getPageNumber());
-			ContentValues.put("page_size", filterResponse.getPageSize());
-			ContentValues.put("page_count", filterResponse.getPageCount());
-			ContentValues.put("filter_type", filterType);
+			ContentValues filterResContentValues = new ContentValues();
+			filterResContentValues.put("page_no", filterResponse.getPageNumber());
+			filterResContentValues.put("page_size", filterResponse.getPageSize());
+			filterResContentValues.put("page_count", filterResponse.getPageCount());
+			filterResContentValues.put("filter_type", filterType);
 			// The ids come back in the order received, and getFilterResponse restores items in
 			// that order.
 			List<String> filterIdList = saveFilterResponseData(context, filterResponse.filterItemList, filterType);
 			Gson gson = new Gson();
 			String filterIdListString = gson.toJson(filterIdList);
 
-			ContentValues.put("news_filter_data_ids", filterIdListString);
+			filterResContentValues.put("news_filter_data_ids", filterIdListString);
 
-			context.getContentResolver().insert(DBConstant.NEWS_FILTER_URI, ContentValues);
+			context.getContentResolver().insert(DBConstant.NEWS_FILTER_URI, filterResContentValues);
 		}
 		
 	}
