@@ -1294,18 +1294,18 @@ public class DBAdapter implements DBConstant {
 		// The whole table has already been emptied, so the stored rows become exactly this list.
 		// The list must not be null.
 		for (OtherAppDataItem aOtherAppsData : mOtherAppsDataList) {
-			ContentValues eventResContentValues = new ContentValues();
-			eventResContentValues.put("item_id", aOtherAppsData.getItemId());
-			eventResContentValues.put("title", aOtherAppsData.getTitle());
-			eventResContentValues.put("description", aOtherAppsData.getDescription());
-			eventResContentValues.put("category_id", aOtherAppsData.getCategoryId());
-			eventResContentValues.put("sub_category_id", aOtherAppsData.getSubCategoryId());
-			eventResContentValues.put("app_type", aOtherAppsData.getAppType());
-			eventResContentValues.put("android_link", aOtherAppsData.getAndroidLink());
-			eventResContentValues.put("ios_link", aOtherAppsData.getIosLink());
-			eventResContentValues.put("icon", aOtherAppsData.getIcon());
-			eventResContentValues.put("favorite", aOtherAppsData.getFavorite());
-			aContext.getContentResolver().insert(DBConstant.OTHER_APPS_DATA_URI, eventResContentValues);
+			ContentValues otherAppContentValues = new ContentValues();
+			otherAppContentValues.put("item_id", aOtherAppsData.getItemId());
+			otherAppContentValues.put("title", aOtherAppsData.getTitle());
+			otherAppContentValues.put("description", aOtherAppsData.getDescription());
+			otherAppContentValues.put("category_id", aOtherAppsData.getCategoryId());
+			otherAppContentValues.put("sub_category_id", aOtherAppsData.getSubCategoryId());
+			otherAppContentValues.put("app_type", aOtherAppsData.getAppType());
+			otherAppContentValues.put("android_link", aOtherAppsData.getAndroidLink());
+			otherAppContentValues.put("ios_link", aOtherAppsData.getIosLink());
+			otherAppContentValues.put("icon", aOtherAppsData.getIcon());
+			otherAppContentValues.put("favorite", aOtherAppsData.getFavorite());
+			aContext.getContentResolver().insert(DBConstant.OTHER_APPS_DATA_URI, otherAppContentValues);
 		}
 	}
 
