@@ -12,6 +12,7 @@ import com.brariZo.listener.SettingsListener;
 import com.brariZo.news.NewsInteractor;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.Preferences;
+import com.dorretro.constants.StatusCodes;
 import com.dorretro.model.FilterResponse;
 import com.dorretro.model.RequestHeader;
 import com.dorretro.model.SettingData;
@@ -37,7 +38,7 @@ public class LauncherBackgroundServices implements NewsFilterListener,EventsFilt
 	 * settings failure does not.
 	 */
 	private void handleUnAutorization(int statusCode) {
-		if(statusCode == 401 || statusCode ==1027){
+		if(statusCode == StatusCodes.UN_AUTHORIZED || statusCode ==StatusCodes.NOT_LOGGED_IN){
 			Preferences preferences = new Preferences(context);
 			preferences.clearUserInfo();
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.brariZo.R;
+import com.dorretro.constants.StatusCodes;
 
 /**
  * Turns a status code into a long toast. Codes 401 and 1027 also clear the stored user info. Codes
@@ -25,22 +26,22 @@ public class ApiErrorHandling {
     private void handleError() {
 
         // HTTP 401: the user is no longer authorized, so the stored user info is cleared
-        if (statusCode == 401)
+        if (statusCode == StatusCodes.UN_AUTHORIZED)
         {
             new MHSToast(context, context.getResources().getString(R.string.login_failed_message), Toast.LENGTH_LONG).showMessageAtBottom();
             new Preferences(context).clearUserInfo();
         }
-        else if (statusCode == 1027)
+        else if (statusCode == StatusCodes.NOT_LOGGED_IN)
         {
             MHSMELog.d("## Not Logged In");
             new Preferences(context).clearUserInfo();
             new MHSToast(context, context.getResources().getString(R.string.unauthorized_login_again), Toast.LENGTH_LONG).showMessageAtBottom();
         }
-        else if (statusCode == 1025)
+        else if (statusCode == StatusCodes.NO_INTERNET_CONNECTION)
         {
             new MHSToast(context, context.getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).showMessageAtBottom();
         }
-        else if (statusCode == 1026)
+        else if (statusCode == StatusCodes.SSL_HANDSHAKE_TIMEOUT)
         {
             new MHSToast(context, context.getResources().getString(R.string.internet_connection_timeout), Toast.LENGTH_LONG).showMessageAtBottom();
         }
