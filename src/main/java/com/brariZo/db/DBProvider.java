@@ -22,7 +22,7 @@ public class DBProvider extends ContentProvider implements DBConstant {
     /**
      * -1 is the no-match result, which sends unknown URIs to the default branches.
      */
-    private static UriMatcher uriMatcher = new UriMatcher(-1);
+    private static UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     private DBHelper dbHelper;
     protected static final String TAG = DBProvider.class.getSimpleName();
 
