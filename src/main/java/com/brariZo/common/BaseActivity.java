@@ -155,8 +155,8 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * true hides the hamburger icon, false shows it.
      */
-    public void hideActionBarRightHamburgerIcon(boolean bool) {
-        if (bool) {
+    public void hideActionBarRightHamburgerIcon(boolean hide) {
+        if (hide) {
             getActionBarRightMenu1Hamburger().setVisibility(View.GONE);
         } else {
             getActionBarRightMenu1Hamburger().setVisibility(View.VISIBLE);
