@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -321,8 +322,8 @@ public class NewsActivity extends BaseActivity implements TabLayout.OnTabSelecte
         {
             // Only closes the drawer; onDrawerClosed then decides whether unsaved changes are
             // reverted.
-            if(drawer.isDrawerOpen(5))
-                drawer.closeDrawer(5);
+            if(drawer.isDrawerOpen(Gravity.RIGHT))
+                drawer.closeDrawer(Gravity.RIGHT);
         });
 
         //** Adds a listener to handle the Save event on the Filter Panel
@@ -411,9 +412,9 @@ public class NewsActivity extends BaseActivity implements TabLayout.OnTabSelecte
             cancel();
         } else
         {
-            if (drawer.isDrawerOpen(5))
+            if (drawer.isDrawerOpen(Gravity.RIGHT))
             {
-                drawer.closeDrawer(5);
+                drawer.closeDrawer(Gravity.RIGHT);
             }
         }
     }
@@ -423,9 +424,9 @@ public class NewsActivity extends BaseActivity implements TabLayout.OnTabSelecte
         // The drawer closes with an animation, so onDrawerClosed runs onFilterClose later. By then
         // updatePrevSelectedFilterList below has made the snapshot match the checkboxes, so the
         // saved choice is not reverted.
-        if (drawer.isDrawerOpen(5))
+        if (drawer.isDrawerOpen(Gravity.RIGHT))
         {
-            drawer.closeDrawer(5);
+            drawer.closeDrawer(Gravity.RIGHT);
         }
 
         setNewFilters();
@@ -627,12 +628,12 @@ public class NewsActivity extends BaseActivity implements TabLayout.OnTabSelecte
         drawer = getDrawerLayout();
 
         //** Based on the State for the drawer view open/close
-        if (drawer.isDrawerOpen(5))
+        if (drawer.isDrawerOpen(Gravity.RIGHT))
         {
-            drawer.closeDrawer(5);
+            drawer.closeDrawer(Gravity.RIGHT);
         } else
         {
-            drawer.openDrawer(5);
+            drawer.openDrawer(Gravity.RIGHT);
         }
     }
 
@@ -673,9 +674,9 @@ public class NewsActivity extends BaseActivity implements TabLayout.OnTabSelecte
         {
             // An open drawer consumes the back key. Otherwise the activity is marked finished
             // before it closes.
-            if (drawer.isDrawerOpen(5))
+            if (drawer.isDrawerOpen(Gravity.RIGHT))
             {
-                drawer.closeDrawer(5);
+                drawer.closeDrawer(Gravity.RIGHT);
                 return true;
             }
             activityFinished = true;
@@ -777,9 +778,9 @@ public class NewsActivity extends BaseActivity implements TabLayout.OnTabSelecte
         // snapshot, so it finds no change and does not call cancel again.
         retainPrevFilterSelection();
         newsCategoryFilterAdapter.notifyDataSetChanged();
-        if (drawer.isDrawerOpen(5))
+        if (drawer.isDrawerOpen(Gravity.RIGHT))
         {
-            drawer.closeDrawer(5);
+            drawer.closeDrawer(Gravity.RIGHT);
         }
     }
 
