@@ -26,6 +26,7 @@ import com.brariZo.listener.BookmarkListener;
 import com.brariZo.listener.LikeNewsArticleListener;
 import com.brariZo.listener.NewsDetailListener;
 import com.brariZo.news.BookmarkInteractor;
+import com.brariZo.news.NewsConstant;
 import com.brariZo.news.NewsInteractor;
 import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.DateUtil;
@@ -358,7 +359,7 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailListen
         intent.putExtra("totalBookMarkCount", totalBookMarkCount);
         intent.putExtra("like_api_status", likeApiCallCompleted);
         // Result code 100 is what the previous screen must check for to read these extras.
-        setResult(100, intent);
+        setResult(NewsConstant.RESULT_INTENT_LIKE, intent);
         finish();
     }
 

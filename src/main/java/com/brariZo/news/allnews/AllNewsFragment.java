@@ -25,6 +25,7 @@ import com.brariZo.listener.NewsListener;
 import com.brariZo.listener.OnItemInteractionListener;
 import com.brariZo.listener.PaginationScrollListener;
 import com.brariZo.news.CacheNewsDetails;
+import com.brariZo.news.NewsConstant;
 import com.brariZo.news.NewsInteractor;
 import com.brariZo.news.NewsListAdapter;
 import com.brariZo.newsdetail.NewsDetailActivity;
@@ -94,7 +95,7 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 
 		// 100 is the request code used in onItemClick, so only results from NewsDetailActivity are
 		// handled here.
-		if (requestCode == 100 && data != null) {
+		if (requestCode == NewsConstant.RESULT_INTENT_LIKE && data != null) {
 			String id = data.getStringExtra("articleId");
 			int position = data.getIntExtra("position", -1);
 			int totalBookMark = data.getIntExtra("totalBookMarkCount", -1);
@@ -174,7 +175,7 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 		newsDetailIntent.putExtra("position",position);
 		newsDetailIntent.putExtra("articleId",newsDetailId);
 
-		startActivityForResult(newsDetailIntent, 100);
+		startActivityForResult(newsDetailIntent, NewsConstant.RESULT_INTENT_LIKE);
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import com.brariZo.listener.NoLikedNewsListener;
 import com.brariZo.listener.OnItemInteractionListener;
 import com.brariZo.listener.PaginationScrollListener;
 import com.brariZo.news.CacheNewsDetails;
+import com.brariZo.news.NewsConstant;
 import com.brariZo.news.NewsInteractor;
 import com.brariZo.newsdetail.NewsDetailActivity;
 import com.brariZo.util.ApiErrorHandling;
@@ -462,7 +463,7 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 100 is the request code used by onItemClick.
-            case 100:
+            case NewsConstant.RESULT_INTENT_LIKE:
                 if (data != null) {
                     String articleId = data.getStringExtra("articleId");
                     // The default of -1 makes get(position) throw, and the catch below absorbs it.
@@ -544,7 +545,7 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
         Intent newsDetailintent = new Intent(getActivity(), NewsDetailActivity.class);
         newsDetailintent.putExtra("position", position);
         newsDetailintent.putExtra("articleId", newsArticleId);
-        startActivityForResult(newsDetailintent, 100);
+        startActivityForResult(newsDetailintent, NewsConstant.RESULT_INTENT_LIKE);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.brariZo.listener.NewsListener;
 import com.brariZo.listener.OnItemInteractionListener;
 import com.brariZo.listener.PaginationScrollListener;
 import com.brariZo.news.CacheNewsDetails;
+import com.brariZo.news.NewsConstant;
 import com.brariZo.news.NewsInteractor;
 import com.brariZo.news.NewsListAdapter;
 import com.brariZo.newsdetail.NewsDetailActivity;
@@ -79,7 +80,7 @@ public class MostPopularFragment extends Fragment implements OnItemInteractionLi
         super.onActivityResult(requestCode, resultCode, intent);
         // 100 is the request code used in onItemClick. Count and like extras of -1 mean they were
         // not sent.
-        if (requestCode == 100) {
+        if (requestCode == NewsConstant.RESULT_INTENT_LIKE) {
             if (intent != null) {
                 String articleId = intent.getStringExtra("articleId");
                 int currRowIndex = intent.getIntExtra("position", -1);
@@ -117,7 +118,7 @@ public class MostPopularFragment extends Fragment implements OnItemInteractionLi
         Intent newsDetailIntent = new Intent(getActivity(), NewsDetailActivity.class);
         newsDetailIntent.putExtra("position", position);
         newsDetailIntent.putExtra("articleId", itemId);
-        startActivityForResult(newsDetailIntent, 100);
+        startActivityForResult(newsDetailIntent, NewsConstant.RESULT_INTENT_LIKE);
     }
 
     /**
