@@ -333,7 +333,7 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 		requestHeader.setAppversion("4.0.2");
 		Map<String, String> requestParamMap = new HashMap<>();
 		requestParamMap.put(NEWS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
-		requestParamMap.put(NEWS_PARAM_PAGE_SIZE, "15");
+		requestParamMap.put(NEWS_PARAM_PAGE_SIZE, NewsConstant.PAGE_SIZE);
 		List<String> _categoryFilterList = new ArrayList<>();
 		if (savedFacilitySettingsFilters != null && !"".equals(savedFacilitySettingsFilters)) {
 			String[] facilities = savedFacilitySettingsFilters.split(";");
@@ -524,7 +524,7 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 	 */
 	private void doCacheNewsDetails() {
 		/**We are caching up to 15 news articles only*/
-		if(nextNewsDetailToCache < Integer.valueOf("15")
+		if(nextNewsDetailToCache < Integer.valueOf(NewsConstant.PAGE_SIZE)
 				&& MHSMEUtils.isNetworkAvailable(getActivity())
 				&& newsDataList.size() > nextNewsDetailToCache) {
 			String newsArticleId = newsDataList.get(nextNewsDetailToCache).getArticleID();

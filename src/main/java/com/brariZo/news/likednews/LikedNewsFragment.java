@@ -87,7 +87,7 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
         // Details are fetched one at a time. The next fetch starts from cachedNewsDetails, so at
         // most one request runs. The cap of 15 matches the page size, so only the first page is
         // prefetched. Already-cached ids are skipped by recursion, at most 15 levels deep.
-        if (nextNewsDetailToCache < Integer.valueOf("15") && MHSMEUtils.isNetworkAvailable(getActivity()) && newsDataList.size() > nextNewsDetailToCache) {
+        if (nextNewsDetailToCache < Integer.valueOf(NewsConstant.PAGE_SIZE) && MHSMEUtils.isNetworkAvailable(getActivity()) && newsDataList.size() > nextNewsDetailToCache) {
             String articleID = newsDataList.get(nextNewsDetailToCache).getArticleID();
 
             if (!cachedNewsDetailList.contains(articleID)) {
@@ -162,7 +162,7 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
         // articles.
         Map<String, String> options = new HashMap<>();
         options.put(NEWS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
-        options.put(NEWS_PARAM_PAGE_SIZE, "15");
+        options.put(NEWS_PARAM_PAGE_SIZE, NewsConstant.PAGE_SIZE);
         options.put(LIKED_NEWS, likedNewsParam);
         List<String> categoryOneData = new ArrayList<>();
         List<String> categoryTwoData = new ArrayList<>();

@@ -128,7 +128,7 @@ public class MostPopularFragment extends Fragment implements OnItemInteractionLi
         // Detail caching walks list positions 0 to 14, one request at a time. cachedNewsDetails()
         // advances the index after each fetch, and already-cached ids are skipped here by
         // recursion.
-        if (nextNewsDetailToCache < Integer.valueOf( "15")) {
+        if (nextNewsDetailToCache < Integer.valueOf(NewsConstant.PAGE_SIZE)) {
             if (MHSMEUtils.isNetworkAvailable(getActivity())) {
                 if (newsDataList.size() > nextNewsDetailToCache) {
                     String articleID = newsDataList.get(nextNewsDetailToCache).getArticleID();
@@ -206,7 +206,7 @@ public class MostPopularFragment extends Fragment implements OnItemInteractionLi
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put(NEWS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
         // The page size of 15 matches the 15 detail entries cached in doCacheNewsDetails.
-        queryMap.put(NEWS_PARAM_PAGE_SIZE, "" + 15);
+        queryMap.put(NEWS_PARAM_PAGE_SIZE, NewsConstant.PAGE_SIZE);
         List<String> facilityList = new ArrayList<>();
         // Facility filters are ';'-separated, and "0" entries are dropped: "0;12;34" sends [12,
         // 34].
