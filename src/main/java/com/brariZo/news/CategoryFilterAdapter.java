@@ -55,9 +55,9 @@ public class CategoryFilterAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.category_filter, null);
         }
-        categoryItemHolder.setFilterName((TextView) convertView.findViewById(R.id.filter_name));
-        categoryItemHolder.setFilterIcon((ImageView) convertView.findViewById(R.id.filter_icon));
-        categoryItemHolder.setRightArrow((ImageView) convertView.findViewById(R.id.right_arrow));
+        categoryItemHolder.setFilterName(convertView.findViewById(R.id.filter_name));
+        categoryItemHolder.setFilterIcon(convertView.findViewById(R.id.filter_icon));
+        categoryItemHolder.setRightArrow(convertView.findViewById(R.id.right_arrow));
         categoryItemHolder.setSeparator(convertView.findViewById(R.id.separator));
         // Both branches set the typeface and the check box, so a recycled row never keeps the
         // previous row's state.

@@ -110,17 +110,17 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailListen
      * This is used for views and variable initialisation,
      */
     private void initViews() {
-        progressIndicator = (FrameLayout) findViewById(R.id.progressIndicator);
-        backImage = (ImageView) findViewById(R.id.back_img);
-        sendMailImage = (ImageView) findViewById(R.id.send_mail_img);
-        noNewsImage = (RelativeLayout) findViewById(R.id.no_news_image);
-        backgroundImage = (ImageView) findViewById(R.id.background_image);
-        likeCount = (TextView) findViewById(R.id.like_count_news_detail);
-        likeImage = (FloatingActionButton) findViewById(R.id.like_img_news_detail);
-        date = (TextView) findViewById(R.id.date_news_detail);
-        title = (TextView) findViewById(R.id.title_news_detail);
-        newsBody = (WebView) findViewById(R.id.news_detail_body);
-        newsDetailContainer = (RelativeLayout) findViewById(R.id.news_detail_container);
+        progressIndicator = findViewById(R.id.progressIndicator);
+        backImage = findViewById(R.id.back_img);
+        sendMailImage = findViewById(R.id.send_mail_img);
+        noNewsImage = findViewById(R.id.no_news_image);
+        backgroundImage = findViewById(R.id.background_image);
+        likeCount = findViewById(R.id.like_count_news_detail);
+        likeImage = findViewById(R.id.like_img_news_detail);
+        date = findViewById(R.id.date_news_detail);
+        title = findViewById(R.id.title_news_detail);
+        newsBody = findViewById(R.id.news_detail_body);
+        newsDetailContainer = findViewById(R.id.news_detail_container);
         backImage.setOnClickListener(this);
         sendMailImage.setOnClickListener(this);
         likeImage.setOnClickListener(this);

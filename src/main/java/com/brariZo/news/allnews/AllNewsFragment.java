@@ -139,12 +139,12 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 							 @Nullable ViewGroup container,
 							 @Nullable Bundle savedInstanceState) {
 		View fragmentView = inflater.inflate(R.layout.fragment_all_news, container, false);
-		recyclerView = (RecyclerView) fragmentView.findViewById(R.id.all_news_list);
-		emptyNewsLayout = (RelativeLayout) fragmentView.findViewById(R.id.empty_news);
-		noNewsImage = (ImageView) fragmentView.findViewById(R.id.no_news_image);
-		noNewsMessage = (TextView) fragmentView.findViewById(R.id.no_news_message);
-		swipeRefreshLayout = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipe_refresh_layout);
-		progressIndicator = (FrameLayout) fragmentView.findViewById(R.id.progressIndicator);
+		recyclerView = fragmentView.findViewById(R.id.all_news_list);
+		emptyNewsLayout = fragmentView.findViewById(R.id.empty_news);
+		noNewsImage = fragmentView.findViewById(R.id.no_news_image);
+		noNewsMessage = fragmentView.findViewById(R.id.no_news_message);
+		swipeRefreshLayout = fragmentView.findViewById(R.id.swipe_refresh_layout);
+		progressIndicator = fragmentView.findViewById(R.id.progressIndicator);
 
 		Bundle args = getArguments();
 		savedFacilitySettingsFilters = args.getString("facility");

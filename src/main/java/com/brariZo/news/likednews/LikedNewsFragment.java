@@ -509,12 +509,12 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View liked_news = inflater.inflate(R.layout.fragment_liked_news, container, false);
-        recyclerView = (RecyclerView) liked_news.findViewById(R.id.liked_list);
-        emptyNewsLayout = (RelativeLayout) liked_news.findViewById(R.id.empty_news);
-        noNewsImage = (ImageView) liked_news.findViewById(R.id.no_news_image);
-        noNewsMessage = (TextView) liked_news.findViewById(R.id.no_news_message);
-        progressIndicator = (FrameLayout) liked_news.findViewById(R.id.progressIndicator);
-        swipeRefreshLayout = (SwipeRefreshLayout) liked_news.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = liked_news.findViewById(R.id.liked_list);
+        emptyNewsLayout = liked_news.findViewById(R.id.empty_news);
+        noNewsImage = liked_news.findViewById(R.id.no_news_image);
+        noNewsMessage = liked_news.findViewById(R.id.no_news_message);
+        progressIndicator = liked_news.findViewById(R.id.progressIndicator);
+        swipeRefreshLayout = liked_news.findViewById(R.id.swipe_refresh_layout);
         // Cached rows appear first. isShownFromCache makes the first network page replace them
         // rather than append to them.
         showCachedData();
