@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brariZo.R;
 import com.brariZo.db.DBAdapter;
@@ -523,7 +524,7 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
             getLikedNewsData();
         } else {
             // Offline, the cached list stays on screen and only this message is added.
-            MHSToast alertDialog = new MHSToast(getActivity(), getResources().getString(R.string.no_internet_connection), 1);
+            MHSToast alertDialog = new MHSToast(getActivity(), getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
             alertDialog.showMessageAtBottom();
 
 
