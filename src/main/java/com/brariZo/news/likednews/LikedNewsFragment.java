@@ -524,8 +524,8 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
             getLikedNewsData();
         } else {
             // Offline, the cached list stays on screen and only this message is added.
-            MHSToast alertDialog = new MHSToast(getActivity(), getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
-            alertDialog.showMessageAtBottom();
+            MHSToast toast = new MHSToast(getActivity(), getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
+            toast.showMessageAtBottom();
 
 
         }
