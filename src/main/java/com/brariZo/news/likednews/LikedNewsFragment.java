@@ -165,11 +165,11 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
         options.put(NEWS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
         options.put(NEWS_PARAM_PAGE_SIZE, NewsConstant.PAGE_SIZE);
         options.put(LIKED_NEWS, likedNewsParam);
-        List<String> categoryOneData = new ArrayList<>();
-        List<String> categoryTwoData = new ArrayList<>();
+        List<String> facilityList = new ArrayList<>();
+        List<String> categoryList = new ArrayList<>();
 
         NewsInteractor newsInteractor = new NewsInteractor();
-        newsInteractor.news(getContext(), requestHeader, "", options, categoryOneData, categoryTwoData, this);
+        newsInteractor.news(getContext(), requestHeader, "", options, facilityList, categoryList, this);
     }
 
     /**
@@ -472,7 +472,7 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
                     int totalBookMarkCount = data.getIntExtra("totalBookMarkCount", -1);
                     // When false, the like state is re-read through getNewsDetailData. Otherwise
                     // the returned extras are applied directly.
-                    boolean isNeedToCallLikeApi = data.getBooleanExtra("like_api_status", true);
+                    boolean likeApiStatus = data.getBooleanExtra("like_api_status", true);
                     try {
                         // The id check ensures the position still refers to the same article
                         // before it is changed or removed.
@@ -481,7 +481,7 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
                             newsDataList.get(position).setShowLikeApiCallIndicator(true);
                             likedNewsAdapter.notifyDataSetChanged();
                         }
-                        if (!isNeedToCallLikeApi) {
+                        if (!likeApiStatus) {
                             getNewsDetailData(articleId);
                         } else {
                             int like = data.getIntExtra("like", -1);
@@ -541,7 +541,7 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
 
 
     @Override
-    public void onItemClick(int position, View sharedElement, String newsArticleId, boolean isShared) {
+    public void onItemClick(int position, View sharedElement, String newsArticleId, boolean isBookmarked) {
 
         Intent newsDetailintent = new Intent(getActivity(), NewsDetailActivity.class);
         newsDetailintent.putExtra("position", position);
