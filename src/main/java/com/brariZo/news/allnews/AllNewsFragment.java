@@ -309,12 +309,12 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 	private void getAllNewsData(ArrayList<FilterDataItem> categoryFilter) {
 		swipeRefreshLayout.post(() -> swipeRefreshLayout.setRefreshing(true));
 		NewsResponse newsList;
-		List<String> _facilityFilterList = new ArrayList<>();
+		List<String> categoryList = new ArrayList<>();
 		if(categoryFilter != null && !categoryFilter.isEmpty()) {
-			for (FilterDataItem facilityDataItem : categoryFilter) {
+			for (FilterDataItem category : categoryFilter) {
 				// The entry titled as category_all adds no id, so it never narrows the query.
-				if (!facilityDataItem.getTitle().equalsIgnoreCase(getResources().getString(R.string.category_all))) {
-					_facilityFilterList.add(facilityDataItem.getItemId());
+				if (!category.getTitle().equalsIgnoreCase(getResources().getString(R.string.category_all))) {
+					categoryList.add(category.getItemId());
 				}
 			}
 		}
@@ -322,7 +322,7 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 		//Call offline to get data
 		if (!MHSMEUtils.isNetworkAvailable(getActivity())) {
 			newsList = DBAdapter.getInstance().getNewsResponse(getActivity(), getResources()
-					.getString(R.string.all_news), _facilityFilterList);
+					.getString(R.string.all_news), categoryList);
 			populateNewsData(newsList, true);
 			isShownFromCache = true;
 		}
@@ -334,19 +334,19 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 		Map<String, String> requestParamMap = new HashMap<>();
 		requestParamMap.put(NEWS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
 		requestParamMap.put(NEWS_PARAM_PAGE_SIZE, NewsConstant.PAGE_SIZE);
-		List<String> _categoryFilterList = new ArrayList<>();
+		List<String> facilityList = new ArrayList<>();
 		if (savedFacilitySettingsFilters != null && !"".equals(savedFacilitySettingsFilters)) {
 			String[] facilities = savedFacilitySettingsFilters.split(";");
 			for (String facilityId : facilities) {
 				// Facility ids come as one ';'-separated string. Empty strings and "0" entries add
 				// no filter.
 				if (!"0".equalsIgnoreCase(facilityId)) {
-					_categoryFilterList.add(facilityId);
+					facilityList.add(facilityId);
 				}
 			}
 		}
 		NewsInteractor newsInteractor = new NewsInteractor();
-		newsInteractor.news(getContext(), requestHeader, "", requestParamMap, _categoryFilterList, _facilityFilterList, this);
+		newsInteractor.news(getContext(), requestHeader, "", requestParamMap, facilityList, categoryList, this);
 
 	}
 
@@ -543,15 +543,15 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 	 */
 	private void showCachedData() {
 		DBAdapter dbAdapter = DBAdapter.getInstance();
-		List<String> _facilityFilterList = new ArrayList<>();
+		List<String> categoryList = new ArrayList<>();
 		if (categoryItem != null && !categoryItem.isEmpty()) {
-			for (FilterDataItem facilityDataItem : categoryItem) {
-				if (!facilityDataItem.getTitle().equalsIgnoreCase(getResources().getString(R.string.category_all))) {
-					_facilityFilterList.add(facilityDataItem.getItemId());
+			for (FilterDataItem category : categoryItem) {
+				if (!category.getTitle().equalsIgnoreCase(getResources().getString(R.string.category_all))) {
+					categoryList.add(category.getItemId());
 				}
 			}
 		}
-		populateNewsData(dbAdapter.getNewsResponse(getActivity(), getResources().getString(R.string.all_news), _facilityFilterList), true);
+		populateNewsData(dbAdapter.getNewsResponse(getActivity(), getResources().getString(R.string.all_news), categoryList), true);
 		isShownFromCache = true;
 	}
 }
