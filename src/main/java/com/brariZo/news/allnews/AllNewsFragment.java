@@ -488,16 +488,16 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 	/**
 	 * Find out news article among all news list and reset its like indicator
 	 * @param newsDetailResponse Response object
-	 * @param fromCache whether the like indicator stays shown
+	 * @param showLikeApiCallIndicator whether the like indicator stays shown
 	 */
-	private void findAndResetLikeIndicator(NewsDetailResponse newsDetailResponse, boolean fromCache) {
+	private void findAndResetLikeIndicator(NewsDetailResponse newsDetailResponse, boolean showLikeApiCallIndicator) {
 		for (NewsData data : newsDataList) {
 			// Ids are compared as strings because the response id is turned into a string first.
 			if (data.getArticleID().equals(String.valueOf(newsDetailResponse.getArticleId()))) {
 				data.setBookmarked(newsDetailResponse.getBookmarked());
 				data.setTotalBookmarks(newsDetailResponse.getTotalBookmarks());
 				// Every caller passes false, so the indicator is hidden once the details arrive.
-				data.setShowLikeApiCallIndicator(fromCache);
+				data.setShowLikeApiCallIndicator(showLikeApiCallIndicator);
 				allNewsListAdapter.notifyDataSetChanged();
 				// Keeps the saved copy in step with the new like state for offline display.
 				DBAdapter.getInstance().updateANewsArticle(getActivity(), data);

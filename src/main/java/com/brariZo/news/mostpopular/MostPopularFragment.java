@@ -157,14 +157,14 @@ public class MostPopularFragment extends Fragment implements OnItemInteractionLi
         }
     }
 
-    private void findAndResetLikeIndicator(NewsDetailResponse newsDetailResponse, boolean isNetworkCalled) {
+    private void findAndResetLikeIndicator(NewsDetailResponse newsDetailResponse, boolean showLikeApiCallIndicator) {
         for (NewsData newsData : newsDataList) {
             // Ids are compared as strings. Only the first matching row is updated, and the change
             // is also written to the DB.
             if (newsData.getArticleID().equals(String.valueOf(newsDetailResponse.getArticleId()))) {
                 newsData.setBookmarked(newsDetailResponse.getBookmarked());
                 newsData.setTotalBookmarks(newsDetailResponse.getTotalBookmarks());
-                newsData.setShowLikeApiCallIndicator(isNetworkCalled);
+                newsData.setShowLikeApiCallIndicator(showLikeApiCallIndicator);
                 mostPopularAdapter.notifyDataSetChanged();
                 DBAdapter.getInstance().updateANewsArticle(getActivity(), newsData);
 
