@@ -168,11 +168,11 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // screen shows it.
         DBAdapter mDBAdapter = DBAdapter.getInstance();
         mDBAdapter.updateANewsArticle(context, allNewsDatas.get(position));
-        NewsDetailResponse NewsData = mDBAdapter.getNewsDetails(context, allNewsDatas.get(position).getArticleID());
-        if (NewsData != null) {
-            NewsData.setBookmarked(isBookmarked);
-            NewsData.setTotalBookmarks(String.valueOf(bookmarks));
-            mDBAdapter.updateANewsDetailArticle(context, NewsData);
+        NewsDetailResponse newsDetailResponse = mDBAdapter.getNewsDetails(context, allNewsDatas.get(position).getArticleID());
+        if (newsDetailResponse != null) {
+            newsDetailResponse.setBookmarked(isBookmarked);
+            newsDetailResponse.setTotalBookmarks(String.valueOf(bookmarks));
+            mDBAdapter.updateANewsDetailArticle(context, newsDetailResponse);
         }
     }
     @Override
