@@ -237,8 +237,8 @@ public class LikedNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void sendMail(String articleBody,String articleLink) {
+    public void sendMail(String articleTitle,String articleBody) {
         MHSMEApplication.getInstance().logEvent("shared_news");
-        MHSMEUtils.sendEmailHavingNoMailId(context,articleBody,articleLink, "email_string_body");
+        MHSMEUtils.sendEmailHavingNoMailId(context,articleTitle,articleBody, "email_string_body");
     }
 }
