@@ -173,9 +173,9 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailListen
         }
         // Converts the 12-hour month/day/year time with seconds into the short "MMM dd, yyyy" form
         // for display.
-        String eventDate = DateUtil.dateFormatting(newsDetailResponse.getEffectiveDate(),
+        String effectiveDate = DateUtil.dateFormatting(newsDetailResponse.getEffectiveDate(),
                 "MM/dd/yyyy hh:mm:ss a", "MMM dd, yyyy");
-        date.setText(eventDate);
+        date.setText(effectiveDate);
         // Passed as plain text, not URL-encoded data, so "%", "#" and non-ASCII text stay intact.
         newsBody.loadDataWithBaseURL(null, newsDetailResponse.getBody(), "text/html", "UTF-8", null);
     }
