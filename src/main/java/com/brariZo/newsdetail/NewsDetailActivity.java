@@ -26,6 +26,7 @@ import com.brariZo.listener.BookmarkListener;
 import com.brariZo.listener.LikeNewsArticleListener;
 import com.brariZo.listener.NewsDetailListener;
 import com.brariZo.news.BookmarkInteractor;
+import com.brariZo.news.NewsConstant;
 import com.brariZo.news.NewsInteractor;
 import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.DateUtil;
@@ -109,17 +110,17 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailListen
      * This is used for views and variable initialisation,
      */
     private void initViews() {
-        progressIndicator = (FrameLayout) findViewById(R.id.progressIndicator);
-        backImage = (ImageView) findViewById(R.id.back_img);
-        sendMailImage = (ImageView) findViewById(R.id.send_mail_img);
-        noNewsImage = (RelativeLayout) findViewById(R.id.no_news_image);
-        backgroundImage = (ImageView) findViewById(R.id.background_image);
-        likeCount = (TextView) findViewById(R.id.like_count_news_detail);
-        likeImage = (FloatingActionButton) findViewById(R.id.like_img_news_detail);
-        date = (TextView) findViewById(R.id.date_news_detail);
-        title = (TextView) findViewById(R.id.title_news_detail);
-        newsBody = (WebView) findViewById(R.id.news_detail_body);
-        newsDetailContainer = (RelativeLayout) findViewById(R.id.news_detail_container);
+        progressIndicator = findViewById(R.id.progressIndicator);
+        backImage = findViewById(R.id.back_img);
+        sendMailImage = findViewById(R.id.send_mail_img);
+        noNewsImage = findViewById(R.id.no_news_image);
+        backgroundImage = findViewById(R.id.background_image);
+        likeCount = findViewById(R.id.like_count_news_detail);
+        likeImage = findViewById(R.id.like_img_news_detail);
+        date = findViewById(R.id.date_news_detail);
+        title = findViewById(R.id.title_news_detail);
+        newsBody = findViewById(R.id.news_detail_body);
+        newsDetailContainer = findViewById(R.id.news_detail_container);
         backImage.setOnClickListener(this);
         sendMailImage.setOnClickListener(this);
         likeImage.setOnClickListener(this);
@@ -172,9 +173,9 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailListen
         }
         // Converts the 12-hour month/day/year time with seconds into the short "MMM dd, yyyy" form
         // for display.
-        String eventDate = DateUtil.dateFormatting(newsDetailResponse.getEffectiveDate(),
+        String effectiveDate = DateUtil.dateFormatting(newsDetailResponse.getEffectiveDate(),
                 "MM/dd/yyyy hh:mm:ss a", "MMM dd, yyyy");
-        date.setText(eventDate);
+        date.setText(effectiveDate);
         // Passed as plain text, not URL-encoded data, so "%", "#" and non-ASCII text stay intact.
         newsBody.loadDataWithBaseURL(null, newsDetailResponse.getBody(), "text/html", "UTF-8", null);
     }
@@ -358,7 +359,7 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailListen
         intent.putExtra("totalBookMarkCount", totalBookMarkCount);
         intent.putExtra("like_api_status", likeApiCallCompleted);
         // Result code 100 is what the previous screen must check for to read these extras.
-        setResult(100, intent);
+        setResult(NewsConstant.RESULT_INTENT_LIKE, intent);
         finish();
     }
 

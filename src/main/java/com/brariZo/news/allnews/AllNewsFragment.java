@@ -25,6 +25,7 @@ import com.brariZo.listener.NewsListener;
 import com.brariZo.listener.OnItemInteractionListener;
 import com.brariZo.listener.PaginationScrollListener;
 import com.brariZo.news.CacheNewsDetails;
+import com.brariZo.news.NewsConstant;
 import com.brariZo.news.NewsInteractor;
 import com.brariZo.news.NewsListAdapter;
 import com.brariZo.newsdetail.NewsDetailActivity;
@@ -94,7 +95,7 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 
 		// 100 is the request code used in onItemClick, so only results from NewsDetailActivity are
 		// handled here.
-		if (requestCode == 100 && data != null) {
+		if (requestCode == NewsConstant.RESULT_INTENT_LIKE && data != null) {
 			String id = data.getStringExtra("articleId");
 			int position = data.getIntExtra("position", -1);
 			int totalBookMark = data.getIntExtra("totalBookMarkCount", -1);
@@ -138,12 +139,12 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 							 @Nullable ViewGroup container,
 							 @Nullable Bundle savedInstanceState) {
 		View fragmentView = inflater.inflate(R.layout.fragment_all_news, container, false);
-		recyclerView = (RecyclerView) fragmentView.findViewById(R.id.all_news_list);
-		emptyNewsLayout = (RelativeLayout) fragmentView.findViewById(R.id.empty_news);
-		noNewsImage = (ImageView) fragmentView.findViewById(R.id.no_news_image);
-		noNewsMessage = (TextView) fragmentView.findViewById(R.id.no_news_message);
-		swipeRefreshLayout = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipe_refresh_layout);
-		progressIndicator = (FrameLayout) fragmentView.findViewById(R.id.progressIndicator);
+		recyclerView = fragmentView.findViewById(R.id.all_news_list);
+		emptyNewsLayout = fragmentView.findViewById(R.id.empty_news);
+		noNewsImage = fragmentView.findViewById(R.id.no_news_image);
+		noNewsMessage = fragmentView.findViewById(R.id.no_news_message);
+		swipeRefreshLayout = fragmentView.findViewById(R.id.swipe_refresh_layout);
+		progressIndicator = fragmentView.findViewById(R.id.progressIndicator);
 
 		Bundle args = getArguments();
 		savedFacilitySettingsFilters = args.getString("facility");
@@ -174,7 +175,7 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 		newsDetailIntent.putExtra("position",position);
 		newsDetailIntent.putExtra("articleId",newsDetailId);
 
-		startActivityForResult(newsDetailIntent, 100);
+		startActivityForResult(newsDetailIntent, NewsConstant.RESULT_INTENT_LIKE);
 	}
 
 	@Override
@@ -308,12 +309,12 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 	private void getAllNewsData(ArrayList<FilterDataItem> categoryFilter) {
 		swipeRefreshLayout.post(() -> swipeRefreshLayout.setRefreshing(true));
 		NewsResponse newsList;
-		List<String> _facilityFilterList = new ArrayList<>();
+		List<String> categoryList = new ArrayList<>();
 		if(categoryFilter != null && !categoryFilter.isEmpty()) {
-			for (FilterDataItem facilityDataItem : categoryFilter) {
+			for (FilterDataItem category : categoryFilter) {
 				// The entry titled as category_all adds no id, so it never narrows the query.
-				if (!facilityDataItem.getTitle().equalsIgnoreCase(getResources().getString(R.string.category_all))) {
-					_facilityFilterList.add(facilityDataItem.getItemId());
+				if (!category.getTitle().equalsIgnoreCase(getResources().getString(R.string.category_all))) {
+					categoryList.add(category.getItemId());
 				}
 			}
 		}
@@ -321,7 +322,7 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 		//Call offline to get data
 		if (!MHSMEUtils.isNetworkAvailable(getActivity())) {
 			newsList = DBAdapter.getInstance().getNewsResponse(getActivity(), getResources()
-					.getString(R.string.all_news), _facilityFilterList);
+					.getString(R.string.all_news), categoryList);
 			populateNewsData(newsList, true);
 			isShownFromCache = true;
 		}
@@ -332,20 +333,20 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 		requestHeader.setAppversion("4.0.2");
 		Map<String, String> requestParamMap = new HashMap<>();
 		requestParamMap.put(NEWS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
-		requestParamMap.put(NEWS_PARAM_PAGE_SIZE, "15");
-		List<String> _categoryFilterList = new ArrayList<>();
+		requestParamMap.put(NEWS_PARAM_PAGE_SIZE, NewsConstant.PAGE_SIZE);
+		List<String> facilityList = new ArrayList<>();
 		if (savedFacilitySettingsFilters != null && !"".equals(savedFacilitySettingsFilters)) {
 			String[] facilities = savedFacilitySettingsFilters.split(";");
 			for (String facilityId : facilities) {
 				// Facility ids come as one ';'-separated string. Empty strings and "0" entries add
 				// no filter.
 				if (!"0".equalsIgnoreCase(facilityId)) {
-					_categoryFilterList.add(facilityId);
+					facilityList.add(facilityId);
 				}
 			}
 		}
 		NewsInteractor newsInteractor = new NewsInteractor();
-		newsInteractor.news(getContext(), requestHeader, "", requestParamMap, _categoryFilterList, _facilityFilterList, this);
+		newsInteractor.news(getContext(), requestHeader, "", requestParamMap, facilityList, categoryList, this);
 
 	}
 
@@ -487,16 +488,16 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 	/**
 	 * Find out news article among all news list and reset its like indicator
 	 * @param newsDetailResponse Response object
-	 * @param fromCache whether the like indicator stays shown
+	 * @param showLikeApiCallIndicator whether the like indicator stays shown
 	 */
-	private void findAndResetLikeIndicator(NewsDetailResponse newsDetailResponse, boolean fromCache) {
+	private void findAndResetLikeIndicator(NewsDetailResponse newsDetailResponse, boolean showLikeApiCallIndicator) {
 		for (NewsData data : newsDataList) {
 			// Ids are compared as strings because the response id is turned into a string first.
 			if (data.getArticleID().equals(String.valueOf(newsDetailResponse.getArticleId()))) {
 				data.setBookmarked(newsDetailResponse.getBookmarked());
 				data.setTotalBookmarks(newsDetailResponse.getTotalBookmarks());
 				// Every caller passes false, so the indicator is hidden once the details arrive.
-				data.setShowLikeApiCallIndicator(fromCache);
+				data.setShowLikeApiCallIndicator(showLikeApiCallIndicator);
 				allNewsListAdapter.notifyDataSetChanged();
 				// Keeps the saved copy in step with the new like state for offline display.
 				DBAdapter.getInstance().updateANewsArticle(getActivity(), data);
@@ -523,7 +524,7 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 	 */
 	private void doCacheNewsDetails() {
 		/**We are caching up to 15 news articles only*/
-		if(nextNewsDetailToCache < Integer.valueOf("15")
+		if(nextNewsDetailToCache < Integer.valueOf(NewsConstant.PAGE_SIZE)
 				&& MHSMEUtils.isNetworkAvailable(getActivity())
 				&& newsDataList.size() > nextNewsDetailToCache) {
 			String newsArticleId = newsDataList.get(nextNewsDetailToCache).getArticleID();
@@ -542,15 +543,15 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 	 */
 	private void showCachedData() {
 		DBAdapter dbAdapter = DBAdapter.getInstance();
-		List<String> _facilityFilterList = new ArrayList<>();
+		List<String> categoryList = new ArrayList<>();
 		if (categoryItem != null && !categoryItem.isEmpty()) {
-			for (FilterDataItem facilityDataItem : categoryItem) {
-				if (!facilityDataItem.getTitle().equalsIgnoreCase(getResources().getString(R.string.category_all))) {
-					_facilityFilterList.add(facilityDataItem.getItemId());
+			for (FilterDataItem category : categoryItem) {
+				if (!category.getTitle().equalsIgnoreCase(getResources().getString(R.string.category_all))) {
+					categoryList.add(category.getItemId());
 				}
 			}
 		}
-		populateNewsData(dbAdapter.getNewsResponse(getActivity(), getResources().getString(R.string.all_news), _facilityFilterList), true);
+		populateNewsData(dbAdapter.getNewsResponse(getActivity(), getResources().getString(R.string.all_news), categoryList), true);
 		isShownFromCache = true;
 	}
 }

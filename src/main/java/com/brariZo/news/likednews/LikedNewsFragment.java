@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brariZo.R;
 import com.brariZo.db.DBAdapter;
@@ -25,6 +26,7 @@ import com.brariZo.listener.NoLikedNewsListener;
 import com.brariZo.listener.OnItemInteractionListener;
 import com.brariZo.listener.PaginationScrollListener;
 import com.brariZo.news.CacheNewsDetails;
+import com.brariZo.news.NewsConstant;
 import com.brariZo.news.NewsInteractor;
 import com.brariZo.newsdetail.NewsDetailActivity;
 import com.brariZo.util.ApiErrorHandling;
@@ -86,7 +88,7 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
         // Details are fetched one at a time. The next fetch starts from cachedNewsDetails, so at
         // most one request runs. The cap of 15 matches the page size, so only the first page is
         // prefetched. Already-cached ids are skipped by recursion, at most 15 levels deep.
-        if (nextNewsDetailToCache < Integer.valueOf("15") && MHSMEUtils.isNetworkAvailable(getActivity()) && newsDataList.size() > nextNewsDetailToCache) {
+        if (nextNewsDetailToCache < Integer.valueOf(NewsConstant.PAGE_SIZE) && MHSMEUtils.isNetworkAvailable(getActivity()) && newsDataList.size() > nextNewsDetailToCache) {
             String articleID = newsDataList.get(nextNewsDetailToCache).getArticleID();
 
             if (!cachedNewsDetailList.contains(articleID)) {
@@ -161,13 +163,13 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
         // articles.
         Map<String, String> options = new HashMap<>();
         options.put(NEWS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
-        options.put(NEWS_PARAM_PAGE_SIZE, "15");
+        options.put(NEWS_PARAM_PAGE_SIZE, NewsConstant.PAGE_SIZE);
         options.put(LIKED_NEWS, likedNewsParam);
-        List<String> categoryOneData = new ArrayList<>();
-        List<String> categoryTwoData = new ArrayList<>();
+        List<String> facilityList = new ArrayList<>();
+        List<String> categoryList = new ArrayList<>();
 
         NewsInteractor newsInteractor = new NewsInteractor();
-        newsInteractor.news(getContext(), requestHeader, "", options, categoryOneData, categoryTwoData, this);
+        newsInteractor.news(getContext(), requestHeader, "", options, facilityList, categoryList, this);
     }
 
     /**
@@ -462,7 +464,7 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 100 is the request code used by onItemClick.
-            case 100:
+            case NewsConstant.RESULT_INTENT_LIKE:
                 if (data != null) {
                     String articleId = data.getStringExtra("articleId");
                     // The default of -1 makes get(position) throw, and the catch below absorbs it.
@@ -470,7 +472,7 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
                     int totalBookMarkCount = data.getIntExtra("totalBookMarkCount", -1);
                     // When false, the like state is re-read through getNewsDetailData. Otherwise
                     // the returned extras are applied directly.
-                    boolean isNeedToCallLikeApi = data.getBooleanExtra("like_api_status", true);
+                    boolean likeApiStatus = data.getBooleanExtra("like_api_status", true);
                     try {
                         // The id check ensures the position still refers to the same article
                         // before it is changed or removed.
@@ -479,7 +481,7 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
                             newsDataList.get(position).setShowLikeApiCallIndicator(true);
                             likedNewsAdapter.notifyDataSetChanged();
                         }
-                        if (!isNeedToCallLikeApi) {
+                        if (!likeApiStatus) {
                             getNewsDetailData(articleId);
                         } else {
                             int like = data.getIntExtra("like", -1);
@@ -508,12 +510,12 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View liked_news = inflater.inflate(R.layout.fragment_liked_news, container, false);
-        recyclerView = (RecyclerView) liked_news.findViewById(R.id.liked_list);
-        emptyNewsLayout = (RelativeLayout) liked_news.findViewById(R.id.empty_news);
-        noNewsImage = (ImageView) liked_news.findViewById(R.id.no_news_image);
-        noNewsMessage = (TextView) liked_news.findViewById(R.id.no_news_message);
-        progressIndicator = (FrameLayout) liked_news.findViewById(R.id.progressIndicator);
-        swipeRefreshLayout = (SwipeRefreshLayout) liked_news.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = liked_news.findViewById(R.id.liked_list);
+        emptyNewsLayout = liked_news.findViewById(R.id.empty_news);
+        noNewsImage = liked_news.findViewById(R.id.no_news_image);
+        noNewsMessage = liked_news.findViewById(R.id.no_news_message);
+        progressIndicator = liked_news.findViewById(R.id.progressIndicator);
+        swipeRefreshLayout = liked_news.findViewById(R.id.swipe_refresh_layout);
         // Cached rows appear first. isShownFromCache makes the first network page replace them
         // rather than append to them.
         showCachedData();
@@ -522,8 +524,8 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
             getLikedNewsData();
         } else {
             // Offline, the cached list stays on screen and only this message is added.
-            MHSToast alertDialog = new MHSToast(getActivity(), getResources().getString(R.string.no_internet_connection), 1);
-            alertDialog.showMessageAtBottom();
+            MHSToast toast = new MHSToast(getActivity(), getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG);
+            toast.showMessageAtBottom();
 
 
         }
@@ -539,12 +541,12 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
 
 
     @Override
-    public void onItemClick(int position, View sharedElement, String newsArticleId, boolean isShared) {
+    public void onItemClick(int position, View sharedElement, String newsArticleId, boolean isBookmarked) {
 
         Intent newsDetailintent = new Intent(getActivity(), NewsDetailActivity.class);
         newsDetailintent.putExtra("position", position);
         newsDetailintent.putExtra("articleId", newsArticleId);
-        startActivityForResult(newsDetailintent, 100);
+        startActivityForResult(newsDetailintent, NewsConstant.RESULT_INTENT_LIKE);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.brariZo.listener.NewsListener;
 import com.brariZo.listener.OnItemInteractionListener;
 import com.brariZo.listener.PaginationScrollListener;
 import com.brariZo.news.CacheNewsDetails;
+import com.brariZo.news.NewsConstant;
 import com.brariZo.news.NewsInteractor;
 import com.brariZo.news.NewsListAdapter;
 import com.brariZo.newsdetail.NewsDetailActivity;
@@ -79,7 +80,7 @@ public class MostPopularFragment extends Fragment implements OnItemInteractionLi
         super.onActivityResult(requestCode, resultCode, intent);
         // 100 is the request code used in onItemClick. Count and like extras of -1 mean they were
         // not sent.
-        if (requestCode == 100) {
+        if (requestCode == NewsConstant.RESULT_INTENT_LIKE) {
             if (intent != null) {
                 String articleId = intent.getStringExtra("articleId");
                 int currRowIndex = intent.getIntExtra("position", -1);
@@ -117,7 +118,7 @@ public class MostPopularFragment extends Fragment implements OnItemInteractionLi
         Intent newsDetailIntent = new Intent(getActivity(), NewsDetailActivity.class);
         newsDetailIntent.putExtra("position", position);
         newsDetailIntent.putExtra("articleId", itemId);
-        startActivityForResult(newsDetailIntent, 100);
+        startActivityForResult(newsDetailIntent, NewsConstant.RESULT_INTENT_LIKE);
     }
 
     /**
@@ -127,7 +128,7 @@ public class MostPopularFragment extends Fragment implements OnItemInteractionLi
         // Detail caching walks list positions 0 to 14, one request at a time. cachedNewsDetails()
         // advances the index after each fetch, and already-cached ids are skipped here by
         // recursion.
-        if (nextNewsDetailToCache < Integer.valueOf( "15")) {
+        if (nextNewsDetailToCache < Integer.valueOf(NewsConstant.PAGE_SIZE)) {
             if (MHSMEUtils.isNetworkAvailable(getActivity())) {
                 if (newsDataList.size() > nextNewsDetailToCache) {
                     String articleID = newsDataList.get(nextNewsDetailToCache).getArticleID();
@@ -156,14 +157,14 @@ public class MostPopularFragment extends Fragment implements OnItemInteractionLi
         }
     }
 
-    private void findAndResetLikeIndicator(NewsDetailResponse newsDetailResponse, boolean isNetworkCalled) {
+    private void findAndResetLikeIndicator(NewsDetailResponse newsDetailResponse, boolean showLikeApiCallIndicator) {
         for (NewsData newsData : newsDataList) {
             // Ids are compared as strings. Only the first matching row is updated, and the change
             // is also written to the DB.
             if (newsData.getArticleID().equals(String.valueOf(newsDetailResponse.getArticleId()))) {
                 newsData.setBookmarked(newsDetailResponse.getBookmarked());
                 newsData.setTotalBookmarks(newsDetailResponse.getTotalBookmarks());
-                newsData.setShowLikeApiCallIndicator(isNetworkCalled);
+                newsData.setShowLikeApiCallIndicator(showLikeApiCallIndicator);
                 mostPopularAdapter.notifyDataSetChanged();
                 DBAdapter.getInstance().updateANewsArticle(getActivity(), newsData);
 
@@ -205,7 +206,7 @@ public class MostPopularFragment extends Fragment implements OnItemInteractionLi
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put(NEWS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
         // The page size of 15 matches the 15 detail entries cached in doCacheNewsDetails.
-        queryMap.put(NEWS_PARAM_PAGE_SIZE, "" + 15);
+        queryMap.put(NEWS_PARAM_PAGE_SIZE, NewsConstant.PAGE_SIZE);
         List<String> facilityList = new ArrayList<>();
         // Facility filters are ';'-separated, and "0" entries are dropped: "0;12;34" sends [12,
         // 34].
