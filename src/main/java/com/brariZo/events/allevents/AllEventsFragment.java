@@ -89,7 +89,7 @@ public class AllEventsFragment extends Fragment implements OnItemInteractionList
 		// request. It also stops when the device goes offline or the list runs out. Ids already in
 		// cachedEventDetailList are skipped at once; any other id starts one fetch, and the chain
 		// waits for cachedEventDetails() before moving on.
-		if (nextEventDetailToCache < Integer.valueOf("15") && MHSMEUtils.isNetworkAvailable(getActivity()) && eventsDataList.size() > nextEventDetailToCache) {
+		if (nextEventDetailToCache < Integer.valueOf(EventsConstant.PAGE_SIZE) && MHSMEUtils.isNetworkAvailable(getActivity()) && eventsDataList.size() > nextEventDetailToCache) {
 			String eventId = eventsDataList.get(nextEventDetailToCache).getEventId();
 			if (!cachedEventDetailList.contains(eventId)) {
 				cacheEventDetails = new CacheEventDetails(getActivity(), this);
@@ -150,7 +150,7 @@ public class AllEventsFragment extends Fragment implements OnItemInteractionList
 		String currentDate = DateUtil.getCurrentDate("MM/dd/yyyy");
 		params.put(EVENTS_PARAM_START_DATE, currentDate);
 		params.put(EVENTS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
-		params.put(EVENTS_PARAM_PAGE_SIZE, "15");
+		params.put(EVENTS_PARAM_PAGE_SIZE, EventsConstant.PAGE_SIZE);
 		List<String> savedFacilitySettingsFiltersList = new ArrayList<>();
 		// Facility ids are separated by ";" and "0" entries are dropped. For example, "0;12;7"
 		// sends 12 and 7.

@@ -241,7 +241,7 @@ public class MostPopularEventsFragment extends Fragment
         queryParams.put(EVENTS_PARAM_START_DATE, DateUtil.getCurrentDate("MM/dd/yyyy"));
         queryParams.put(EVENTS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
         // The page size matches the 15-entry limit in doCacheEventDetails.
-        queryParams.put(EVENTS_PARAM_PAGE_SIZE, "15");
+        queryParams.put(EVENTS_PARAM_PAGE_SIZE, EventsConstant.PAGE_SIZE);
         List<String> facilitiesSettingArray = new ArrayList<>();
 
         // Facility filters are ";"-separated, and "0" entries are dropped. For example, "0;12;7"
@@ -506,7 +506,7 @@ public class MostPopularEventsFragment extends Fragment
      * network drops, or at the end of the list.
      */
     private void doCacheEventDetails() {
-        if (nextEventDetailToCache < Integer.valueOf("15")
+        if (nextEventDetailToCache < Integer.valueOf(EventsConstant.PAGE_SIZE)
                 && MHSMEUtils.isNetworkAvailable(getActivity())
                 && eventsDataList.size() > nextEventDetailToCache) {
             String eventId = eventsDataList.get(nextEventDetailToCache).getEventId();

@@ -20,6 +20,7 @@ import com.brariZo.R;
 import com.brariZo.db.DBAdapter;
 import com.brariZo.events.CacheEventDetails;
 import com.brariZo.events.EventDetailsActivity;
+import com.brariZo.events.EventsConstant;
 import com.brariZo.events.EventsInteractor;
 import com.brariZo.listener.CacheEventDetailListener;
 import com.brariZo.listener.EventDetailListener;
@@ -80,7 +81,7 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
     private void doCacheEventDetails() {
         // The same 15 as the page size requested in getMyEventsData, so only up to one page's
         // worth of entries is prefetched.
-        if (nextEventDetailToCache < Integer.valueOf("15")) {
+        if (nextEventDetailToCache < Integer.valueOf(EventsConstant.PAGE_SIZE)) {
             if (MHSMEUtils.isNetworkAvailable(getActivity())) {
                 if (eventsDataList.size() > nextEventDetailToCache) {
                     String eventId = eventsDataList.get(nextEventDetailToCache).getEventId();
@@ -160,7 +161,7 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
         requestHeader.setAppversion("4.0.2");
         Map<String, String> queryParameters = new HashMap<>();
         queryParameters.put(EVENTS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
-        queryParameters.put(EVENTS_PARAM_PAGE_SIZE, "15");
+        queryParameters.put(EVENTS_PARAM_PAGE_SIZE, EventsConstant.PAGE_SIZE);
         ArrayList<String> eventTypes = new ArrayList<>();
         ArrayList<String> facilities = new ArrayList<>();
         EventsInteractor eventsInteractor = new EventsInteractor();
