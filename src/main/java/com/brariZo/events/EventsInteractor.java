@@ -32,7 +32,7 @@ import retrofit2.http.Query;
 public class EventsInteractor {
 
     protected static final String TAG = EventsInteractor.class.getSimpleName();
-    private String NEWS_PARAM_PAGE_NUMBER = "pageNumber";
+    private String EVENTS_PARAM_PAGE_NUMBER = "pageNumber";
     private String MY_EVENTS = "my";
     private String MOST_POPULAR_EVENT = "mostpopular";
 
@@ -57,7 +57,7 @@ public class EventsInteractor {
         // Only the first page is cached; pages "2" and later reach the listener but never the
         // database. If the map has no pageNumber, get returns null, the check is false and nothing
         // is saved. queryMap itself must not be null.
-        if ("1".equalsIgnoreCase(queryMap.get(NEWS_PARAM_PAGE_NUMBER))) {
+        if ("1".equalsIgnoreCase(queryMap.get(EVENTS_PARAM_PAGE_NUMBER))) {
             // Any type other than mostpopular or my (case ignored) is stored under the all_events
             // string. The two known types are stored in the lower-case spelling of the constants,
             // not the caller's spelling.
