@@ -80,7 +80,7 @@ public class EventsActivity extends BaseActivity implements TabLayout.OnTabSelec
      * default is restored.
      */
     private void doFilterItemSelection(int position) {
-        FilterDataItem filterDataItem = (FilterDataItem) categoryFilterArrayList.get(position);
+        FilterDataItem filterDataItem = categoryFilterArrayList.get(position);
         if (filterDataItem.getTitle().equalsIgnoreCase(getResources().getString(R.string.category_all))) {
             for (FilterDataItem filteDataItem : categoryFilterArrayList) {
                 if (!filteDataItem.getTitle().equalsIgnoreCase(getResources().getString(R.string.category_all))) {
@@ -165,8 +165,7 @@ public class EventsActivity extends BaseActivity implements TabLayout.OnTabSelec
      * before the categories exist.
      */
     private void initFilters() {
-        View progressBar = progressIndicator;
-        progressBar.setVisibility(View.VISIBLE);
+        progressIndicator.setVisibility(View.VISIBLE);
         MHSMEApplication.ServicesStatus eventsFilterServicesStatus = MHSMEApplication.getInstance().getEventsFilterServicesStatus();
         if (MHSMEUtils.isNetworkAvailable(EventsActivity.this) && eventsFilterServicesStatus != MHSMEApplication.ServicesStatus.IS_SUCCESS) {
             getEventsFilterData();
