@@ -177,17 +177,17 @@ public class EventsActivity extends BaseActivity implements TabLayout.OnTabSelec
     private void initViews() {
         progressIndicator = (FrameLayout) findViewById(R.id.progressIndicator);
         filterList = (ListView) findViewById(R.id.navigation_drawer_list);
-        ViewGroup footerView = (ViewGroup) getLayoutInflater().inflate(R.layout.category_filter_header, filterList, false);
+        ViewGroup headerView = (ViewGroup) getLayoutInflater().inflate(R.layout.category_filter_header, filterList, false);
         // Added as a header, so list positions are shifted by one. The click listener subtracts
         // one to index categoryFilterArrayList.
-        filterList.addHeaderView(footerView, null, false);
+        filterList.addHeaderView(headerView, null, false);
         tabLayout = (TabLayout) findViewById(R.id.events_tab_layout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.all_events)));
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.most_popular)));
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.my_events)));
-        final ImageView closeFilter = (ImageView) footerView.findViewById(R.id.close_filter);
-        final ImageView saveFilter = (ImageView) footerView.findViewById(R.id.save_filter);
+        final ImageView closeFilter = (ImageView) headerView.findViewById(R.id.close_filter);
+        final ImageView saveFilter = (ImageView) headerView.findViewById(R.id.save_filter);
         tabLayout.addOnTabSelectedListener(this);
 
         closeFilter.setOnClickListener(view -> {
