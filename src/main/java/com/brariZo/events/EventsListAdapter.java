@@ -247,19 +247,19 @@ public class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Start and end times arrive as "HHmm". For example, "1430" parses to 14:30 and
                 // format turns it into "2:30 PM".
                 SimpleDateFormat sdf1 = new SimpleDateFormat("HHmm", Locale.getDefault());
-                Date startMilliSeconds = sdf1.parse(eventsData.getStartTime());
-                Date endMilliSeconds = sdf1.parse(eventsData.getEndTime());
+                Date startTime = sdf1.parse(eventsData.getStartTime());
+                Date endTime = sdf1.parse(eventsData.getEndTime());
 
                 Calendar calendar1 = Calendar.getInstance();
                 TimeZone tz = calendar1.getTimeZone();
                 calendar1.setTimeZone(TimeZone.getDefault());
-                calendar1.setTime(startMilliSeconds);
+                calendar1.setTime(startTime);
                 String startString = format.format(calendar1.getTime());
 
                 Calendar calendar2 = Calendar.getInstance();
                 tz = calendar1.getTimeZone();
                 calendar2.setTimeZone(TimeZone.getDefault());
-                calendar2.setTime(endMilliSeconds);
+                calendar2.setTime(endTime);
                 String endString = format.format(calendar2.getTime());
 
                 // The date part of the start date-time is joined with the 12-hour time. For
@@ -271,11 +271,11 @@ public class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 calendar1.setTime(START_DATE);
                 calendar2.setTime(END_DATE);
 
-                long startMilliSeconds1 = calendar1.getTimeInMillis();
-                long endMilliSeconds1 = calendar2.getTimeInMillis();
-                calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startMilliSeconds1);
+                long startMilliSeconds = calendar1.getTimeInMillis();
+                long endMilliSeconds = calendar2.getTimeInMillis();
+                calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startMilliSeconds);
 
-                calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endMilliSeconds1);
+                calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endMilliSeconds);
             }
         } catch (ParseException e) {
             MHSMELog.error(TAG, e.getMessage(), e);
