@@ -305,9 +305,9 @@ public class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case ITEM:
-                View eventsViewHolder = inflater.inflate(R.layout.events_list_item, parent, false);
+                View itemView = inflater.inflate(R.layout.events_list_item, parent, false);
                 // Item holders get the adapter's context, which the accept footer and toasts use.
-                viewHolder = new EventsViewHolder(context, eventsViewHolder, this,
+                viewHolder = new EventsViewHolder(context, itemView, this,
                         onItemInteractionListener);
                 break;
             case LOADING:
