@@ -315,9 +315,9 @@ public class AllEventsFragment extends Fragment implements OnItemInteractionList
 		}
 	}
 
-	private void setEmptyLayout(int noEventsImageId, String noEventsStringId) {
+	private void setEmptyLayout(int noEventsImageId, String message) {
 		noEventsImage.setImageResource(noEventsImageId);
-		noEventsMessage.setText(noEventsStringId);
+		noEventsMessage.setText(message);
 	}
 
 	/**
