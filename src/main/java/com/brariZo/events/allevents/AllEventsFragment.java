@@ -470,7 +470,7 @@ public class AllEventsFragment extends Fragment implements OnItemInteractionList
 	}
 
 	@Override
-	public void onItemClick(int position, View sharedImageView, String eventId, boolean isVideo) {
+	public void onItemClick(int position, View view, String eventId, boolean isLiked) {
 		Intent intent = new Intent(getActivity(), EventDetailsActivity.class);
 		intent.putExtra("position", position);
 		intent.putExtra("eventId", eventId);
