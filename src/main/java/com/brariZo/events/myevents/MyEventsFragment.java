@@ -162,10 +162,10 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
         Map<String, String> queryParameters = new HashMap<>();
         queryParameters.put(EVENTS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
         queryParameters.put(EVENTS_PARAM_PAGE_SIZE, EventsConstant.PAGE_SIZE);
-        ArrayList<String> eventTypes = new ArrayList<>();
         ArrayList<String> facilities = new ArrayList<>();
+        ArrayList<String> categories = new ArrayList<>();
         EventsInteractor eventsInteractor = new EventsInteractor();
-        eventsInteractor.events(getContext(), requestHeader, MY_EVENTS, queryParameters, eventTypes, facilities, this);
+        eventsInteractor.events(getContext(), requestHeader, MY_EVENTS, queryParameters, facilities, categories, this);
     }
 
     private void initListScrollListener() {
