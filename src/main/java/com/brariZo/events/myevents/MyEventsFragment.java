@@ -266,7 +266,7 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
         noEventsMessage.setText(message);
     }
 
-    private void setMyEventsList(EventsResponse allEventsResponse) {
+    private void setMyEventsList(EventsResponse eventsResponse) {
         // Null until the first non-empty result, so the footer is removed only once an adapter
         // exists.
         if (myEventsListAdapter != null) {
@@ -281,14 +281,14 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
             isShownFromCache = false;
         }
         isLoading = false;
-        eventsDataList.addAll(allEventsResponse.getEvents());
+        eventsDataList.addAll(eventsResponse.getEvents());
         // A changed page total reopens paging, which may have been closed at the old total. The
         // server's page number then overrides the local counter.
-        if (allEventsResponse.getTotalPages() != TOTAL_PAGES) {
+        if (eventsResponse.getTotalPages() != TOTAL_PAGES) {
             isLastPage = false;
         }
-        TOTAL_PAGES = allEventsResponse.getTotalPages();
-        currentPage = allEventsResponse.getPageNumber();
+        TOTAL_PAGES = eventsResponse.getTotalPages();
+        currentPage = eventsResponse.getPageNumber();
         if (!eventsDataList.isEmpty()) {
             emptyEventsLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -430,15 +430,15 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
     /**
      * on events loading success
      *
-     * @param allEventsResponse
+     * @param eventsResponse
      */
     @Override
-    public void eventsSuccessListener(EventsResponse allEventsResponse) {
+    public void eventsSuccessListener(EventsResponse eventsResponse) {
         swipeRefreshLayout.setRefreshing(false);
         // The reply can arrive after the fragment is detached, where getResources would throw
         // IllegalStateException.
         if (isAdded()) {
-            populateEventsData(allEventsResponse, false);
+            populateEventsData(eventsResponse, false);
         }
     }
 
