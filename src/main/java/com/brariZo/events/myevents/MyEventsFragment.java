@@ -528,7 +528,7 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
      * @param view
      */
     @Override
-    public void onItemClick(int position, View view, String eventId, boolean eventDetailApiCall) {
+    public void onItemClick(int position, View view, String eventId, boolean isLiked) {
         Intent intent = new Intent(getActivity(), EventDetailsActivity.class);
         intent.putExtra("position", position);
         intent.putExtra("eventId", eventId);
