@@ -118,7 +118,7 @@ public class EventsActivity extends BaseActivity implements TabLayout.OnTabSelec
 
     private DrawerLayout getDrawerLayout() {
         if (drawer == null) {
-            drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawer = findViewById(R.id.drawer_layout);
         }
         return drawer;
     }
@@ -175,19 +175,19 @@ public class EventsActivity extends BaseActivity implements TabLayout.OnTabSelec
     }
 
     private void initViews() {
-        progressIndicator = (FrameLayout) findViewById(R.id.progressIndicator);
-        filterList = (ListView) findViewById(R.id.navigation_drawer_list);
+        progressIndicator = findViewById(R.id.progressIndicator);
+        filterList = findViewById(R.id.navigation_drawer_list);
         ViewGroup headerView = (ViewGroup) getLayoutInflater().inflate(R.layout.category_filter_header, filterList, false);
         // Added as a header, so list positions are shifted by one. The click listener subtracts
         // one to index categoryFilterArrayList.
         filterList.addHeaderView(headerView, null, false);
-        tabLayout = (TabLayout) findViewById(R.id.events_tab_layout);
+        tabLayout = findViewById(R.id.events_tab_layout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.all_events)));
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.most_popular)));
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.my_events)));
-        final ImageView closeFilter = (ImageView) headerView.findViewById(R.id.close_filter);
-        final ImageView saveFilter = (ImageView) headerView.findViewById(R.id.save_filter);
+        final ImageView closeFilter = headerView.findViewById(R.id.close_filter);
+        final ImageView saveFilter = headerView.findViewById(R.id.save_filter);
         tabLayout.addOnTabSelectedListener(this);
 
         closeFilter.setOnClickListener(view -> {
@@ -356,12 +356,12 @@ public class EventsActivity extends BaseActivity implements TabLayout.OnTabSelec
 
     private void setNavigationDrawerView() {
         if (toolbar == null) {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
         }
 
         if (drawer == null) {
-            drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawer = findViewById(R.id.drawer_layout);
             // Closing the drawer by swipe, the close icon or back all end in onFilterClose.
             toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
                 @Override
