@@ -164,17 +164,17 @@ public class EventDetailsActivity extends BaseActivity implements EventDetailLis
     }
 
     private void initViews() {
-        progressIndicator = (FrameLayout) findViewById(R.id.progressIndicator);
-        noEventImage = (RelativeLayout) findViewById(R.id.no_event_image);
-        backgroundImage = (ImageView) findViewById(R.id.background_image);
-        eventDetailName = (TextView) findViewById(R.id.event_detail_name);
-        acceptImage = (FloatingActionButton) findViewById(R.id.accept_img_event_detail);
-        eventDetailContainer = (RelativeLayout) findViewById(R.id.event_detail_container);
-        dateEventDetail = (TextView) findViewById(R.id.date_event_detail);
-        timeEventDetail = (TextView) findViewById(R.id.time_event_detail);
-        attendeeEventDetail = (TextView) findViewById(R.id.attendee_event_detail);
-        locationEventDetail = (TextView) findViewById(R.id.location_event_detail);
-        eventDetailBody = (WebView) findViewById(R.id.event_detail_body);
+        progressIndicator = findViewById(R.id.progressIndicator);
+        noEventImage = findViewById(R.id.no_event_image);
+        backgroundImage = findViewById(R.id.background_image);
+        eventDetailName = findViewById(R.id.event_detail_name);
+        acceptImage = findViewById(R.id.accept_img_event_detail);
+        eventDetailContainer = findViewById(R.id.event_detail_container);
+        dateEventDetail = findViewById(R.id.date_event_detail);
+        timeEventDetail = findViewById(R.id.time_event_detail);
+        attendeeEventDetail = findViewById(R.id.attendee_event_detail);
+        locationEventDetail = findViewById(R.id.location_event_detail);
+        eventDetailBody = findViewById(R.id.event_detail_body);
         acceptImage.setOnClickListener(this);
         locationEventDetail.setOnClickListener(this);
     }
