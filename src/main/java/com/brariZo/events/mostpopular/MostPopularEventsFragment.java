@@ -154,12 +154,12 @@ public class MostPopularEventsFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_events, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.all_events_list);
-        emptyEventsLayout = (RelativeLayout) view.findViewById(R.id.empty_events);
-        noEventsImage = (ImageView) view.findViewById(R.id.no_events_image);
-        noEventsMessage = (TextView) view.findViewById(R.id.no_events_message);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        progressIndicator = (FrameLayout) view.findViewById(R.id.progressIndicator);
+        recyclerView = view.findViewById(R.id.all_events_list);
+        emptyEventsLayout = view.findViewById(R.id.empty_events);
+        noEventsImage = view.findViewById(R.id.no_events_image);
+        noEventsMessage = view.findViewById(R.id.no_events_message);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        progressIndicator = view.findViewById(R.id.progressIndicator);
 
         Bundle extras = getArguments();
         savedFacilitySettingsFilters = extras.getString("facility");
