@@ -131,7 +131,7 @@ public class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // onEventAccept catches that and clears the progress indicator.
         if (!eventAcceptResponse.getResult().equals("Failure")) {
 
-            int totalLikes = Integer.valueOf(eventsDataList.get(position).getTotalLikes());
+            int totalLikes = eventsDataList.get(position).getTotalLikes();
             // "0" means un-attend; any other value means attend. The view holder sends "0" or "1"
             // from the current liked state.
             if ("0".equals(accept)) {
