@@ -135,8 +135,8 @@ public class MyEventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if ("0".equals(accept)) {
                 MHSMEApplication.getInstance().logEvent("unattend_Event");
                 eventsDataList.get(position).setLiked(false);
-                int totalLikes = Integer.valueOf(eventsDataList.get(position)
-                        .getTotalLikes()) - 1;
+                int totalLikes = eventsDataList.get(position)
+                        .getTotalLikes() - 1;
                 eventsDataList.get(position).setTotalLikes(totalLikes);
 
                 String rejected = context.getResources().getString(R.string.event_rejected);
@@ -160,8 +160,8 @@ public class MyEventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 MHSMEApplication.getInstance().logEvent("attend_Event");
                 eventsDataList.get(position).setLiked(true);
-                int totalLikes = Integer.valueOf(eventsDataList.get(position)
-                        .getTotalLikes()) + 1;
+                int totalLikes = eventsDataList.get(position)
+                        .getTotalLikes() + 1;
                 eventsDataList.get(position).setTotalLikes(totalLikes);
                 String accepted = context.getResources().getString(R.string.event_accepted);
                 MHSToast mheToast = new MHSToast(context, accepted, Toast.LENGTH_LONG);
