@@ -80,7 +80,7 @@ public class EventsActivity extends BaseActivity implements TabLayout.OnTabSelec
      * default is restored.
      */
     private void doFilterItemSelection(int position) {
-        FilterDataItem filterDataItem = (FilterDataItem) categoryFilterArrayList.get(position);
+        FilterDataItem filterDataItem = categoryFilterArrayList.get(position);
         if (filterDataItem.getTitle().equalsIgnoreCase(getResources().getString(R.string.category_all))) {
             for (FilterDataItem filteDataItem : categoryFilterArrayList) {
                 if (!filteDataItem.getTitle().equalsIgnoreCase(getResources().getString(R.string.category_all))) {
@@ -118,7 +118,7 @@ public class EventsActivity extends BaseActivity implements TabLayout.OnTabSelec
 
     private DrawerLayout getDrawerLayout() {
         if (drawer == null) {
-            drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawer = findViewById(R.id.drawer_layout);
         }
         return drawer;
     }
@@ -165,8 +165,7 @@ public class EventsActivity extends BaseActivity implements TabLayout.OnTabSelec
      * before the categories exist.
      */
     private void initFilters() {
-        View progressBar = progressIndicator;
-        progressBar.setVisibility(View.VISIBLE);
+        progressIndicator.setVisibility(View.VISIBLE);
         MHSMEApplication.ServicesStatus eventsFilterServicesStatus = MHSMEApplication.getInstance().getEventsFilterServicesStatus();
         if (MHSMEUtils.isNetworkAvailable(EventsActivity.this) && eventsFilterServicesStatus != MHSMEApplication.ServicesStatus.IS_SUCCESS) {
             getEventsFilterData();
@@ -176,19 +175,19 @@ public class EventsActivity extends BaseActivity implements TabLayout.OnTabSelec
     }
 
     private void initViews() {
-        progressIndicator = (FrameLayout) findViewById(R.id.progressIndicator);
-        filterList = (ListView) findViewById(R.id.navigation_drawer_list);
-        ViewGroup footerView = (ViewGroup) getLayoutInflater().inflate(R.layout.category_filter_header, filterList, false);
+        progressIndicator = findViewById(R.id.progressIndicator);
+        filterList = findViewById(R.id.navigation_drawer_list);
+        ViewGroup headerView = (ViewGroup) getLayoutInflater().inflate(R.layout.category_filter_header, filterList, false);
         // Added as a header, so list positions are shifted by one. The click listener subtracts
         // one to index categoryFilterArrayList.
-        filterList.addHeaderView(footerView, null, false);
-        tabLayout = (TabLayout) findViewById(R.id.events_tab_layout);
+        filterList.addHeaderView(headerView, null, false);
+        tabLayout = findViewById(R.id.events_tab_layout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.all_events)));
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.most_popular)));
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.my_events)));
-        final ImageView closeFilter = (ImageView) footerView.findViewById(R.id.close_filter);
-        final ImageView saveFilter = (ImageView) footerView.findViewById(R.id.save_filter);
+        final ImageView closeFilter = headerView.findViewById(R.id.close_filter);
+        final ImageView saveFilter = headerView.findViewById(R.id.save_filter);
         tabLayout.addOnTabSelectedListener(this);
 
         closeFilter.setOnClickListener(view -> {
@@ -357,12 +356,12 @@ public class EventsActivity extends BaseActivity implements TabLayout.OnTabSelec
 
     private void setNavigationDrawerView() {
         if (toolbar == null) {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
         }
 
         if (drawer == null) {
-            drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawer = findViewById(R.id.drawer_layout);
             // Closing the drawer by swipe, the close icon or back all end in onFilterClose.
             toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
                 @Override

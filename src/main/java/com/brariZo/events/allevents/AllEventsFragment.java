@@ -89,7 +89,7 @@ public class AllEventsFragment extends Fragment implements OnItemInteractionList
 		// request. It also stops when the device goes offline or the list runs out. Ids already in
 		// cachedEventDetailList are skipped at once; any other id starts one fetch, and the chain
 		// waits for cachedEventDetails() before moving on.
-		if (nextEventDetailToCache < Integer.valueOf("15") && MHSMEUtils.isNetworkAvailable(getActivity()) && eventsDataList.size() > nextEventDetailToCache) {
+		if (nextEventDetailToCache < Integer.valueOf(EventsConstant.PAGE_SIZE) && MHSMEUtils.isNetworkAvailable(getActivity()) && eventsDataList.size() > nextEventDetailToCache) {
 			String eventId = eventsDataList.get(nextEventDetailToCache).getEventId();
 			if (!cachedEventDetailList.contains(eventId)) {
 				cacheEventDetails = new CacheEventDetails(getActivity(), this);
@@ -150,7 +150,7 @@ public class AllEventsFragment extends Fragment implements OnItemInteractionList
 		String currentDate = DateUtil.getCurrentDate("MM/dd/yyyy");
 		params.put(EVENTS_PARAM_START_DATE, currentDate);
 		params.put(EVENTS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
-		params.put(EVENTS_PARAM_PAGE_SIZE, "15");
+		params.put(EVENTS_PARAM_PAGE_SIZE, EventsConstant.PAGE_SIZE);
 		List<String> savedFacilitySettingsFiltersList = new ArrayList<>();
 		// Facility ids are separated by ";" and "0" entries are dropped. For example, "0;12;7"
 		// sends 12 and 7.
@@ -315,9 +315,9 @@ public class AllEventsFragment extends Fragment implements OnItemInteractionList
 		}
 	}
 
-	private void setEmptyLayout(int noEventsImageId, String noEventsStringId) {
+	private void setEmptyLayout(int noEventsImageId, String message) {
 		noEventsImage.setImageResource(noEventsImageId);
-		noEventsMessage.setText(noEventsStringId);
+		noEventsMessage.setText(message);
 	}
 
 	/**
@@ -445,12 +445,12 @@ public class AllEventsFragment extends Fragment implements OnItemInteractionList
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_all_events, container, false);
-		recyclerView = (RecyclerView) view.findViewById(R.id.all_events_list);
-		emptyEventsLayout = (RelativeLayout) view.findViewById(R.id.empty_events);
-		noEventsImage = (ImageView) view.findViewById(R.id.no_events_image);
-		noEventsMessage = (TextView) view.findViewById(R.id.no_events_message);
-		swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-		progressIndicator = (FrameLayout) view.findViewById(R.id.progressIndicator);
+		recyclerView = view.findViewById(R.id.all_events_list);
+		emptyEventsLayout = view.findViewById(R.id.empty_events);
+		noEventsImage = view.findViewById(R.id.no_events_image);
+		noEventsMessage = view.findViewById(R.id.no_events_message);
+		swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+		progressIndicator = view.findViewById(R.id.progressIndicator);
 		Bundle bundle = getArguments();
 		// The fragment must be created with arguments holding "facility" and "category".
 		savedFacilitySettingsFilters = bundle.getString("facility");
@@ -470,7 +470,7 @@ public class AllEventsFragment extends Fragment implements OnItemInteractionList
 	}
 
 	@Override
-	public void onItemClick(int position, View sharedImageView, String eventId, boolean isVideo) {
+	public void onItemClick(int position, View view, String eventId, boolean isLiked) {
 		Intent intent = new Intent(getActivity(), EventDetailsActivity.class);
 		intent.putExtra("position", position);
 		intent.putExtra("eventId", eventId);

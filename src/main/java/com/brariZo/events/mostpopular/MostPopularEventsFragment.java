@@ -154,12 +154,12 @@ public class MostPopularEventsFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_events, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.all_events_list);
-        emptyEventsLayout = (RelativeLayout) view.findViewById(R.id.empty_events);
-        noEventsImage = (ImageView) view.findViewById(R.id.no_events_image);
-        noEventsMessage = (TextView) view.findViewById(R.id.no_events_message);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        progressIndicator = (FrameLayout) view.findViewById(R.id.progressIndicator);
+        recyclerView = view.findViewById(R.id.all_events_list);
+        emptyEventsLayout = view.findViewById(R.id.empty_events);
+        noEventsImage = view.findViewById(R.id.no_events_image);
+        noEventsMessage = view.findViewById(R.id.no_events_message);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        progressIndicator = view.findViewById(R.id.progressIndicator);
 
         Bundle extras = getArguments();
         savedFacilitySettingsFilters = extras.getString("facility");
@@ -241,7 +241,7 @@ public class MostPopularEventsFragment extends Fragment
         queryParams.put(EVENTS_PARAM_START_DATE, DateUtil.getCurrentDate("MM/dd/yyyy"));
         queryParams.put(EVENTS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
         // The page size matches the 15-entry limit in doCacheEventDetails.
-        queryParams.put(EVENTS_PARAM_PAGE_SIZE, "15");
+        queryParams.put(EVENTS_PARAM_PAGE_SIZE, EventsConstant.PAGE_SIZE);
         List<String> facilitiesSettingArray = new ArrayList<>();
 
         // Facility filters are ";"-separated, and "0" entries are dropped. For example, "0;12;7"
@@ -506,7 +506,7 @@ public class MostPopularEventsFragment extends Fragment
      * network drops, or at the end of the list.
      */
     private void doCacheEventDetails() {
-        if (nextEventDetailToCache < Integer.valueOf("15")
+        if (nextEventDetailToCache < Integer.valueOf(EventsConstant.PAGE_SIZE)
                 && MHSMEUtils.isNetworkAvailable(getActivity())
                 && eventsDataList.size() > nextEventDetailToCache) {
             String eventId = eventsDataList.get(nextEventDetailToCache).getEventId();

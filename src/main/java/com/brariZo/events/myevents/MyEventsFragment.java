@@ -20,6 +20,7 @@ import com.brariZo.R;
 import com.brariZo.db.DBAdapter;
 import com.brariZo.events.CacheEventDetails;
 import com.brariZo.events.EventDetailsActivity;
+import com.brariZo.events.EventsConstant;
 import com.brariZo.events.EventsInteractor;
 import com.brariZo.listener.CacheEventDetailListener;
 import com.brariZo.listener.EventDetailListener;
@@ -80,7 +81,7 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
     private void doCacheEventDetails() {
         // The same 15 as the page size requested in getMyEventsData, so only up to one page's
         // worth of entries is prefetched.
-        if (nextEventDetailToCache < Integer.valueOf("15")) {
+        if (nextEventDetailToCache < Integer.valueOf(EventsConstant.PAGE_SIZE)) {
             if (MHSMEUtils.isNetworkAvailable(getActivity())) {
                 if (eventsDataList.size() > nextEventDetailToCache) {
                     String eventId = eventsDataList.get(nextEventDetailToCache).getEventId();
@@ -160,11 +161,11 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
         requestHeader.setAppversion("4.0.2");
         Map<String, String> queryParameters = new HashMap<>();
         queryParameters.put(EVENTS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
-        queryParameters.put(EVENTS_PARAM_PAGE_SIZE, "15");
-        ArrayList<String> eventTypes = new ArrayList<>();
+        queryParameters.put(EVENTS_PARAM_PAGE_SIZE, EventsConstant.PAGE_SIZE);
         ArrayList<String> facilities = new ArrayList<>();
+        ArrayList<String> categories = new ArrayList<>();
         EventsInteractor eventsInteractor = new EventsInteractor();
-        eventsInteractor.events(getContext(), requestHeader, MY_EVENTS, queryParameters, eventTypes, facilities, this);
+        eventsInteractor.events(getContext(), requestHeader, MY_EVENTS, queryParameters, facilities, categories, this);
     }
 
     private void initListScrollListener() {
@@ -265,7 +266,7 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
         noEventsMessage.setText(message);
     }
 
-    private void setMyEventsList(EventsResponse allEventsResponse) {
+    private void setMyEventsList(EventsResponse eventsResponse) {
         // Null until the first non-empty result, so the footer is removed only once an adapter
         // exists.
         if (myEventsListAdapter != null) {
@@ -280,14 +281,14 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
             isShownFromCache = false;
         }
         isLoading = false;
-        eventsDataList.addAll(allEventsResponse.getEvents());
+        eventsDataList.addAll(eventsResponse.getEvents());
         // A changed page total reopens paging, which may have been closed at the old total. The
         // server's page number then overrides the local counter.
-        if (allEventsResponse.getTotalPages() != TOTAL_PAGES) {
+        if (eventsResponse.getTotalPages() != TOTAL_PAGES) {
             isLastPage = false;
         }
-        TOTAL_PAGES = allEventsResponse.getTotalPages();
-        currentPage = allEventsResponse.getPageNumber();
+        TOTAL_PAGES = eventsResponse.getTotalPages();
+        currentPage = eventsResponse.getPageNumber();
         if (!eventsDataList.isEmpty()) {
             emptyEventsLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -429,15 +430,15 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
     /**
      * on events loading success
      *
-     * @param allEventsResponse
+     * @param eventsResponse
      */
     @Override
-    public void eventsSuccessListener(EventsResponse allEventsResponse) {
+    public void eventsSuccessListener(EventsResponse eventsResponse) {
         swipeRefreshLayout.setRefreshing(false);
         // The reply can arrive after the fragment is detached, where getResources would throw
         // IllegalStateException.
         if (isAdded()) {
-            populateEventsData(allEventsResponse, false);
+            populateEventsData(eventsResponse, false);
         }
     }
 
@@ -527,7 +528,7 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
      * @param view
      */
     @Override
-    public void onItemClick(int position, View view, String eventId, boolean eventDetailApiCall) {
+    public void onItemClick(int position, View view, String eventId, boolean isLiked) {
         Intent intent = new Intent(getActivity(), EventDetailsActivity.class);
         intent.putExtra("position", position);
         intent.putExtra("eventId", eventId);
