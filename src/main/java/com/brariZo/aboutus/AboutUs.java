@@ -27,7 +27,7 @@ public class AboutUs extends BaseActivity {
         findViewById(R.id.more).setOnClickListener(new AboutUsClickListener(this));
     }
 
-    void _lambda$_com_brariZo_aboutus_AboutUs_lambda$1(View view) {
+    void onMoreClick(View view) {
         MHSMEApplication.getInstance().logEvent(GAConstants.ABOUTUS_MORE);
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.about_us_url))));
     }

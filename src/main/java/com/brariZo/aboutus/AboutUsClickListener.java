@@ -13,7 +13,7 @@ final class AboutUsClickListener implements View.OnClickListener {
   }
 
   private final void handleClick(View view) {
-    ((AboutUs)this.target)._lambda$_com_brariZo_aboutus_AboutUs_lambda$1(view);
+    ((AboutUs)this.target).onMoreClick(view);
   }
 
   @Override
