@@ -38,11 +38,11 @@ public class NotificationListenerService extends FirebaseMessagingService {
         String notifType = data.getString("type");
         notifId = data.getString("id");
 
-        sendNotification1(notifType);
+        broadcastAndNotify(notifType);
 
     }
 
-    private void sendNotification1(String notifType) {
+    private void broadcastAndNotify(String notifType) {
 
         // The id is stored on the application before the broadcast and notification are sent.
         MHSMEApplication.getInstance().setNotificationId(notifId);
@@ -85,7 +85,7 @@ public class NotificationListenerService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        // sendNotification1 reads the title and body from this field, so it has to be set before
+        // broadcastAndNotify reads the title and body from this field, so it has to be set before
         // the data payload is handled.
         remoteMessage = message;
         super.onMessageReceived(message);
