@@ -328,14 +328,14 @@ public class Dashboard extends BaseActivity implements View.OnClickListener,Dash
 
 
     @Override
-    public void onRequestPermissionsResult(int requestCode,String paramArrayOfString[],int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode,String permissions[],int[] grantResults) {
         switch (requestCode) {
             // 1010 must equal APP_LOCATION_PERMISSION; change both together or results stop
             // matching this case.
             case 1010: {
                 // An interrupted request delivers empty result arrays. Only one permission is
                 // requested, so the first entry alone decides.
-                if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED)) {
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     new MHSToast(Dashboard.this, getResources().getString(R.string.permission_granted), Toast.LENGTH_SHORT).showMessageAtBottom();
                     GPSTracker gps = new GPSTracker(Dashboard.this);
                     gps.getLocation();
