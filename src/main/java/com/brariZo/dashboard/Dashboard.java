@@ -330,9 +330,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener,Dash
     @Override
     public void onRequestPermissionsResult(int requestCode,String permissions[],int[] grantResults) {
         switch (requestCode) {
-            // 1010 must equal APP_LOCATION_PERMISSION; change both together or results stop
-            // matching this case.
-            case 1010: {
+            case APP_LOCATION_PERMISSION: {
                 // An interrupted request delivers empty result arrays. Only one permission is
                 // requested, so the first entry alone decides.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
