@@ -14,7 +14,6 @@ import android.widget.ToggleButton;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.brariZo.R;
@@ -145,7 +144,7 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
         // The API callback can arrive after the activity is gone, and Glide will not start a load
         // for a destroyed activity.
         if (!isDestroyed()) {
-            Glide.with(this).load(userResponse.getThumbnail()).centerCrop().placeholder((int) R.drawable.profile_empty).transform(new BitmapTransformation[]{new CircleTransform(this)}).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(this.userPhoto);
+            Glide.with(this).load(userResponse.getThumbnail()).centerCrop().placeholder(R.drawable.profile_empty).transform(new CircleTransform(this)).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(this.userPhoto);
         }
     }
 
@@ -200,7 +199,7 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
     private void showData() {
         String userSettingsData = new Preferences(this).getAccountInfo();
         if (userSettingsData != null) {
-            populateUserData((UserResponse) new Gson().fromJson(userSettingsData, UserResponse.class));
+            populateUserData(new Gson().fromJson(userSettingsData, UserResponse.class));
             this.progressIndicator.setVisibility(8);
             this.relative.setVisibility(0);
         } else {
@@ -228,7 +227,7 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_account);
+        setContentView(R.layout.activity_account);
         customizeActionBar(getResources().getString(R.string.account), R.drawable.home, 0, R.drawable.logout, 0);
         // Listeners are wired after customizeActionBar; the menu views are null-checked there.
         initializeActionBarClickListeners();
