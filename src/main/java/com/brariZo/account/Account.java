@@ -169,8 +169,7 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
     private void sendRegistrationToServer(String notificationValue) {
         if (MHSMEUtils.isNetworkAvailable(this)) {
             try {
-                // 0 is View.VISIBLE; 8 (View.GONE) is used elsewhere to hide.
-                this.progressIndicator.setVisibility(0);
+                this.progressIndicator.setVisibility(View.VISIBLE);
                 this.androidId = Settings.Secure.getString(getContentResolver(), "android_id");
                 NotificationModel notificationModel = new NotificationModel();
                 notificationModel.setDeviceId(this.androidId);
@@ -200,11 +199,11 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
         String userSettingsData = new Preferences(this).getAccountInfo();
         if (userSettingsData != null) {
             populateUserData(new Gson().fromJson(userSettingsData, UserResponse.class));
-            this.progressIndicator.setVisibility(8);
-            this.relative.setVisibility(0);
+            this.progressIndicator.setVisibility(View.GONE);
+            this.relative.setVisibility(View.VISIBLE);
         } else {
-            this.progressIndicator.setVisibility(0);
-            this.relative.setVisibility(8);
+            this.progressIndicator.setVisibility(View.VISIBLE);
+            this.relative.setVisibility(View.GONE);
         }
         callUserApi();
     }
@@ -236,12 +235,12 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
     }
 
     public void onNotificationTokenFailure(ApiError error) {
-        this.progressIndicator.setVisibility(8);
+        this.progressIndicator.setVisibility(View.GONE);
         new MHSToast(this, getResources().getString(R.string.notification_api_failure), 0).showMessageAtBottom();
     }
 
     public void onNotificationTokenSuccess() {
-        this.progressIndicator.setVisibility(8);
+        this.progressIndicator.setVisibility(View.GONE);
     }
 
     /**
@@ -249,8 +248,8 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
      * hides the spinner.
      */
     public void userFailureListener(ApiError error) {
-        this.progressIndicator.setVisibility(8);
-        this.relative.setVisibility(0);
+        this.progressIndicator.setVisibility(View.GONE);
+        this.relative.setVisibility(View.VISIBLE);
         if (error != null) {
             new ApiErrorHandling(this, error.getStatusCode()).initHandler();
         }
@@ -261,8 +260,8 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
      * answers.
      */
     public void userSuccessListener(UserResponse userResponse) {
-        this.progressIndicator.setVisibility(8);
-        this.relative.setVisibility(0);
+        this.progressIndicator.setVisibility(View.GONE);
+        this.relative.setVisibility(View.VISIBLE);
         populateUserData(userResponse);
         String userDataToJson = new Gson().toJson(userResponse);
         new Preferences(this).setAccountInfo(userDataToJson);
