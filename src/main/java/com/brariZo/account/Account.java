@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.bumptech.glide.Glide;
@@ -187,7 +188,7 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
                 return;
             }
         }
-        new MHSToast(this, getResources().getString(R.string.no_internet_connection), 1).showMessageAtBottom();
+        new MHSToast(this, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).showMessageAtBottom();
     }
 
     /**
@@ -236,7 +237,7 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
 
     public void onNotificationTokenFailure(ApiError error) {
         this.progressIndicator.setVisibility(View.GONE);
-        new MHSToast(this, getResources().getString(R.string.notification_api_failure), 0).showMessageAtBottom();
+        new MHSToast(this, getResources().getString(R.string.notification_api_failure), Toast.LENGTH_SHORT).showMessageAtBottom();
     }
 
     public void onNotificationTokenSuccess() {
