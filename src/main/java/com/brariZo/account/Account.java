@@ -171,7 +171,7 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
         if (MHSMEUtils.isNetworkAvailable(this)) {
             try {
                 this.progressIndicator.setVisibility(View.VISIBLE);
-                this.androidId = Settings.Secure.getString(getContentResolver(), "android_id");
+                this.androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 NotificationModel notificationModel = new NotificationModel();
                 notificationModel.setDeviceId(this.androidId);
                 notificationModel.setToken(FirebaseInstanceId.getInstance().getToken());
