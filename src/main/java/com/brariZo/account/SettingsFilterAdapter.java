@@ -42,11 +42,11 @@ public class SettingsFilterAdapter extends BaseAdapter {
      * Returns the position itself, not the FilterDataItem.
      */
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -60,7 +60,7 @@ public class SettingsFilterAdapter extends BaseAdapter {
         holder.setSeparator(rowView.findViewById(R.id.separator));
         // A null selection list shows every row unchecked. Otherwise it needs an entry for each
         // position.
-        if (this.settingsFilterSelectionList == null || !((SettingsSelection) this.settingsFilterSelectionList.get(position)).getItemSelected()) {
+        if (this.settingsFilterSelectionList == null || !this.settingsFilterSelectionList.get(position).getItemSelected()) {
             holder.getRightArrow().setBackgroundResource(R.drawable.check_box);
         } else {
             holder.getRightArrow().setBackgroundResource(R.drawable.check_box_active);
@@ -70,7 +70,7 @@ public class SettingsFilterAdapter extends BaseAdapter {
         if ("facility".equals(this.type)) {
             holder.getFilterIcon().setVisibility(8);
         } else {
-            int filterIcon = new FilterIcons(this.context).getIconForFilter(((FilterDataItem) this.categoryFilterArrayList.get(position)).getTitle());
+            int filterIcon = new FilterIcons(this.context).getIconForFilter(this.categoryFilterArrayList.get(position).getTitle());
             if (filterIcon != -1) {
                 holder.getFilterIcon().setVisibility(0);
                 holder.getFilterIcon().setBackgroundResource(filterIcon);
@@ -78,7 +78,7 @@ public class SettingsFilterAdapter extends BaseAdapter {
                 holder.getFilterIcon().setVisibility(4);
             }
         }
-        holder.getFilterName().setText(((FilterDataItem) this.categoryFilterArrayList.get(position)).getTitle());
+        holder.getFilterName().setText(this.categoryFilterArrayList.get(position).getTitle());
         holder.getSeparator().setVisibility(0);
         // The last row hides its separator but keeps its space.
         if (position == this.categoryFilterArrayList.size() - 1) {
