@@ -68,21 +68,21 @@ public class SettingsFilterAdapter extends BaseAdapter {
         // Facility rows drop the icon entirely (GONE). Other types keep its space (INVISIBLE) when
         // FilterIcons returns -1.
         if ("facility".equals(this.type)) {
-            holder.getFilterIcon().setVisibility(8);
+            holder.getFilterIcon().setVisibility(View.GONE);
         } else {
             int filterIcon = new FilterIcons(this.context).getIconForFilter(this.categoryFilterArrayList.get(position).getTitle());
             if (filterIcon != -1) {
-                holder.getFilterIcon().setVisibility(0);
+                holder.getFilterIcon().setVisibility(View.VISIBLE);
                 holder.getFilterIcon().setBackgroundResource(filterIcon);
             } else {
-                holder.getFilterIcon().setVisibility(4);
+                holder.getFilterIcon().setVisibility(View.INVISIBLE);
             }
         }
         holder.getFilterName().setText(this.categoryFilterArrayList.get(position).getTitle());
-        holder.getSeparator().setVisibility(0);
+        holder.getSeparator().setVisibility(View.VISIBLE);
         // The last row hides its separator but keeps its space.
         if (position == this.categoryFilterArrayList.size() - 1) {
-            holder.getSeparator().setVisibility(4);
+            holder.getSeparator().setVisibility(View.INVISIBLE);
         }
         return rowView;
     }
