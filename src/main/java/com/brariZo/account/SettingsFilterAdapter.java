@@ -31,7 +31,7 @@ public class SettingsFilterAdapter extends BaseAdapter {
         this.settingsFilterSelectionList = settingsFilterSelectionList;
         this.context = context;
         this.type = type;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
