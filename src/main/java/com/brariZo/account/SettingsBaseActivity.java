@@ -22,7 +22,7 @@ public class SettingsBaseActivity extends BaseActivity {
 
     public void clearAllSelection() {
         for (int i = 0; i < this.settingsSelectionList.size(); i++) {
-            ((SettingsSelection) this.settingsSelectionList.get(i)).setItemSelected(false);
+            this.settingsSelectionList.get(i).setItemSelected(false);
         }
     }
 
@@ -37,8 +37,8 @@ public class SettingsBaseActivity extends BaseActivity {
     public String getSelectedItems() {
         String selectedItems = "";
         for (int i = 0; i < this.settingsSelectionList.size(); i++) {
-            if (((SettingsSelection) this.settingsSelectionList.get(i)).getItemSelected()) {
-                selectedItems = selectedItems + ((FilterDataItem) this.categoryFilterArrayList.get(i)).getItemId() + ";";
+            if (this.settingsSelectionList.get(i).getItemSelected()) {
+                selectedItems = selectedItems + this.categoryFilterArrayList.get(i).getItemId() + ";";
             }
         }
         return MHSMEUtils.removeLastCharacter(selectedItems, ';');
@@ -53,7 +53,7 @@ public class SettingsBaseActivity extends BaseActivity {
      */
     public void initPrevSelectedFilterList() {
         for (int i = 0; i < this.settingsSelectionList.size(); i++) {
-            this.initialSelectionList.add(Boolean.valueOf(((SettingsSelection) this.settingsSelectionList.get(i)).getItemSelected()));
+            this.initialSelectionList.add(this.settingsSelectionList.get(i).getItemSelected());
         }
     }
 
@@ -64,8 +64,8 @@ public class SettingsBaseActivity extends BaseActivity {
     public boolean isNotSelected(boolean isNotsSlected, String itemId) {
         boolean isNotsSlected2 = isNotsSlected;
         for (int i = 0; i < this.settingsSelectionList.size(); i++) {
-            if (((FilterDataItem) this.categoryFilterArrayList.get(i)).getItemId().equals(itemId)) {
-                ((SettingsSelection) this.settingsSelectionList.get(i)).setItemSelected(true);
+            if (this.categoryFilterArrayList.get(i).getItemId().equals(itemId)) {
+                this.settingsSelectionList.get(i).setItemSelected(true);
                 isNotsSlected2 = false;
             }
         }
@@ -80,7 +80,7 @@ public class SettingsBaseActivity extends BaseActivity {
         int i = 0;
         try {
             while (i < this.settingsSelectionList.size()) {
-                if (((SettingsSelection) this.settingsSelectionList.get(i)).getItemSelected() != ((Boolean) this.initialSelectionList.get(i)).booleanValue()) {
+                if (this.settingsSelectionList.get(i).getItemSelected() != this.initialSelectionList.get(i)) {
                     return true;
                 }
                 i++;
@@ -97,7 +97,7 @@ public class SettingsBaseActivity extends BaseActivity {
     public void noSelectionCheck() {
         boolean noItemSelected = true;
         for (int i = 0; i < this.settingsSelectionList.size(); i++) {
-            if (((SettingsSelection) this.settingsSelectionList.get(i)).getItemSelected()) {
+            if (this.settingsSelectionList.get(i).getItemSelected()) {
                 noItemSelected = false;
                 break;
             }
@@ -112,8 +112,8 @@ public class SettingsBaseActivity extends BaseActivity {
      */
     public void removeItemFromFilter(String title) {
         for (int i = 0; i < this.settingsSelectionList.size(); i++) {
-            if (((FilterDataItem) this.categoryFilterArrayList.get(i)).getTitle().equals(title)) {
-                ((SettingsSelection) this.settingsSelectionList.get(i)).setItemSelected(false);
+            if (this.categoryFilterArrayList.get(i).getTitle().equals(title)) {
+                this.settingsSelectionList.get(i).setItemSelected(false);
             }
         }
     }
@@ -126,8 +126,8 @@ public class SettingsBaseActivity extends BaseActivity {
         // Compared ignoring case against the category_all string.
         String title = getResources().getString(R.string.category_all);
         for (int i = 0; i < this.categoryFilterArrayList.size(); i++) {
-            if (((FilterDataItem) this.categoryFilterArrayList.get(i)).getTitle().equalsIgnoreCase(title)) {
-                ((SettingsSelection) this.settingsSelectionList.get(i)).setItemSelected(true);
+            if (this.categoryFilterArrayList.get(i).getTitle().equalsIgnoreCase(title)) {
+                this.settingsSelectionList.get(i).setItemSelected(true);
             }
         }
     }
