@@ -62,14 +62,13 @@ public class SettingsBaseActivity extends BaseActivity {
      * otherwise the input comes back unchanged.
      */
     public boolean isNotSelected(boolean isNotsSlected, String itemId) {
-        boolean isNotsSlected2 = isNotsSlected;
         for (int i = 0; i < this.settingsSelectionList.size(); i++) {
             if (this.categoryFilterArrayList.get(i).getItemId().equals(itemId)) {
                 this.settingsSelectionList.get(i).setItemSelected(true);
-                isNotsSlected2 = false;
+                isNotsSlected = false;
             }
         }
-        return isNotsSlected2;
+        return isNotsSlected;
     }
 
     /**
