@@ -16,9 +16,9 @@ import java.util.List;
  */
 public class SettingsBaseActivity extends BaseActivity {
     protected static final String TAG = SettingsBaseActivity.class.getSimpleName();
-    private List<Boolean> initialSelectionList = new ArrayList();
-    private List<FilterDataItem> categoryFilterArrayList = new ArrayList();
-    private List<SettingsSelection> settingsSelectionList = new ArrayList();
+    private List<Boolean> initialSelectionList = new ArrayList<>();
+    private List<FilterDataItem> categoryFilterArrayList = new ArrayList<>();
+    private List<SettingsSelection> settingsSelectionList = new ArrayList<>();
 
     public void clearAllSelection() {
         for (int i = 0; i < this.settingsSelectionList.size(); i++) {
