@@ -23,7 +23,6 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSPopup;
 import com.brariZo.util.MHSToast;
-import com.dorretro.model.FilterDataItem;
 import com.dorretro.model.FilterResponse;
 import com.dorretro.model.RequestHeader;
 import com.dorretro.model.ResponseResult;
@@ -245,14 +244,14 @@ public class NewsSettings extends SettingsBaseActivity implements NewsFilterList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position indexes both the category list and the selection list, so they must have the
         // same length.
-        String filterName = ((FilterDataItem) getCategoryFilterArrayList().get(position)).getTitle();
+        String filterName = getCategoryFilterArrayList().get(position).getTitle();
         if (filterName.equals(getResources().getString(R.string.category_all))) {
             clearAllSelection();
         } else {
             removeItemFromFilter(getResources().getString(R.string.category_all));
         }
-        boolean isSelected = ((SettingsSelection) getSettingsSelectionList().get(position)).getItemSelected();
-        ((SettingsSelection) getSettingsSelectionList().get(position)).setItemSelected(!isSelected);
+        boolean isSelected = getSettingsSelectionList().get(position).getItemSelected();
+        getSettingsSelectionList().get(position).setItemSelected(!isSelected);
         noSelectionCheck();
         newsSettingsAdapter.notifyDataSetChanged();
     }
