@@ -208,8 +208,8 @@ public class EventSettings extends SettingsBaseActivity implements AdapterView.O
      * start empty to stay index-aligned with the category list, because onItemClick uses one
      * position for both.
      */
-    private void updateFilterSelection(boolean isSelected) {
-        if (isSelected) {
+    private void updateFilterSelection(boolean isFirstTime) {
+        if (isFirstTime) {
             for (int i = 0; i < this.getCategoryFilterArrayList().size(); i++) {
                 SettingsSelection settingsSelection = new SettingsSelection();
                 settingsSelection.setItemSelected(false);
