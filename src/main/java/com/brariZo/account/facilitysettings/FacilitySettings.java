@@ -54,8 +54,7 @@ public class FacilitySettings extends SettingsBaseActivity implements
         if (MHSMEUtils.isNetworkAvailable(this)) {
             if (isPrevSelectionChanged()) {
                 MHSPopup popUp = new MHSPopup(this, this);
-                String string = getResources().getString(R.string.save_changes);
-                popUp.showSaveCancelAlert(string);
+                popUp.showSaveCancelAlert(getResources().getString(R.string.save_changes));
             } else {
                 finish();
             }
