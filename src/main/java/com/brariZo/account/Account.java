@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.brariZo.R;
@@ -145,7 +145,7 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
         // The API callback can arrive after the activity is gone, and Glide will not start a load
         // for a destroyed activity.
         if (!isDestroyed()) {
-            Glide.with(this).load(userResponse.getThumbnail()).centerCrop().placeholder((int) R.drawable.profile_empty).transform(new BitmapTransformation[]{new CircleTransform(this)}).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(this.userPhoto);
+            Glide.with(this).load(userResponse.getThumbnail()).centerCrop().placeholder(R.drawable.profile_empty).transform(new CircleTransform(this)).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(this.userPhoto);
         }
     }
 
@@ -170,9 +170,8 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
     private void sendRegistrationToServer(String notificationValue) {
         if (MHSMEUtils.isNetworkAvailable(this)) {
             try {
-                // 0 is View.VISIBLE; 8 (View.GONE) is used elsewhere to hide.
-                this.progressIndicator.setVisibility(0);
-                this.androidId = Settings.Secure.getString(getContentResolver(), "android_id");
+                this.progressIndicator.setVisibility(View.VISIBLE);
+                this.androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 NotificationModel notificationModel = new NotificationModel();
                 notificationModel.setDeviceId(this.androidId);
                 notificationModel.setToken(FirebaseInstanceId.getInstance().getToken());
@@ -189,7 +188,7 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
                 return;
             }
         }
-        new MHSToast(this, getResources().getString(R.string.no_internet_connection), 1).showMessageAtBottom();
+        new MHSToast(this, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).showMessageAtBottom();
     }
 
     /**
@@ -200,12 +199,12 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
     private void showData() {
         String userSettingsData = new Preferences(this).getAccountInfo();
         if (userSettingsData != null) {
-            populateUserData((UserResponse) new Gson().fromJson(userSettingsData, UserResponse.class));
-            this.progressIndicator.setVisibility(8);
-            this.relative.setVisibility(0);
+            populateUserData(new Gson().fromJson(userSettingsData, UserResponse.class));
+            this.progressIndicator.setVisibility(View.GONE);
+            this.relative.setVisibility(View.VISIBLE);
         } else {
-            this.progressIndicator.setVisibility(0);
-            this.relative.setVisibility(8);
+            this.progressIndicator.setVisibility(View.VISIBLE);
+            this.relative.setVisibility(View.GONE);
         }
         callUserApi();
     }
@@ -228,7 +227,7 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_account);
+        setContentView(R.layout.activity_account);
         customizeActionBar(getResources().getString(R.string.account), R.drawable.home, 0, R.drawable.logout, 0);
         // Listeners are wired after customizeActionBar; the menu views are null-checked there.
         initializeActionBarClickListeners();
@@ -237,12 +236,12 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
     }
 
     public void onNotificationTokenFailure(ApiError error) {
-        this.progressIndicator.setVisibility(8);
-        new MHSToast(this, getResources().getString(R.string.notification_api_failure), 0).showMessageAtBottom();
+        this.progressIndicator.setVisibility(View.GONE);
+        new MHSToast(this, getResources().getString(R.string.notification_api_failure), Toast.LENGTH_SHORT).showMessageAtBottom();
     }
 
     public void onNotificationTokenSuccess() {
-        this.progressIndicator.setVisibility(8);
+        this.progressIndicator.setVisibility(View.GONE);
     }
 
     /**
@@ -250,8 +249,8 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
      * hides the spinner.
      */
     public void userFailureListener(ApiError error) {
-        this.progressIndicator.setVisibility(8);
-        this.relative.setVisibility(0);
+        this.progressIndicator.setVisibility(View.GONE);
+        this.relative.setVisibility(View.VISIBLE);
         if (error != null) {
             new ApiErrorHandling(this, error.getStatusCode()).initHandler();
         }
@@ -262,8 +261,8 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
      * answers.
      */
     public void userSuccessListener(UserResponse userResponse) {
-        this.progressIndicator.setVisibility(8);
-        this.relative.setVisibility(0);
+        this.progressIndicator.setVisibility(View.GONE);
+        this.relative.setVisibility(View.VISIBLE);
         populateUserData(userResponse);
         String userDataToJson = new Gson().toJson(userResponse);
         new Preferences(this).setAccountInfo(userDataToJson);

@@ -16,13 +16,13 @@ import java.util.List;
  */
 public class SettingsBaseActivity extends BaseActivity {
     protected static final String TAG = SettingsBaseActivity.class.getSimpleName();
-    private List<Boolean> initialSelectionList = new ArrayList();
-    private List<FilterDataItem> categoryFilterArrayList = new ArrayList();
-    private List<SettingsSelection> settingsSelectionList = new ArrayList();
+    private List<Boolean> initialSelectionList = new ArrayList<>();
+    private List<FilterDataItem> categoryFilterArrayList = new ArrayList<>();
+    private List<SettingsSelection> settingsSelectionList = new ArrayList<>();
 
     public void clearAllSelection() {
         for (int i = 0; i < this.settingsSelectionList.size(); i++) {
-            ((SettingsSelection) this.settingsSelectionList.get(i)).setItemSelected(false);
+            this.settingsSelectionList.get(i).setItemSelected(false);
         }
     }
 
@@ -37,8 +37,8 @@ public class SettingsBaseActivity extends BaseActivity {
     public String getSelectedItems() {
         String selectedItems = "";
         for (int i = 0; i < this.settingsSelectionList.size(); i++) {
-            if (((SettingsSelection) this.settingsSelectionList.get(i)).getItemSelected()) {
-                selectedItems = selectedItems + ((FilterDataItem) this.categoryFilterArrayList.get(i)).getItemId() + ";";
+            if (this.settingsSelectionList.get(i).getItemSelected()) {
+                selectedItems = selectedItems + this.categoryFilterArrayList.get(i).getItemId() + ";";
             }
         }
         return MHSMEUtils.removeLastCharacter(selectedItems, ';');
@@ -53,7 +53,7 @@ public class SettingsBaseActivity extends BaseActivity {
      */
     public void initPrevSelectedFilterList() {
         for (int i = 0; i < this.settingsSelectionList.size(); i++) {
-            this.initialSelectionList.add(Boolean.valueOf(((SettingsSelection) this.settingsSelectionList.get(i)).getItemSelected()));
+            this.initialSelectionList.add(this.settingsSelectionList.get(i).getItemSelected());
         }
     }
 
@@ -62,14 +62,13 @@ public class SettingsBaseActivity extends BaseActivity {
      * otherwise the input comes back unchanged.
      */
     public boolean isNotSelected(boolean isNotsSlected, String itemId) {
-        boolean isNotsSlected2 = isNotsSlected;
         for (int i = 0; i < this.settingsSelectionList.size(); i++) {
-            if (((FilterDataItem) this.categoryFilterArrayList.get(i)).getItemId().equals(itemId)) {
-                ((SettingsSelection) this.settingsSelectionList.get(i)).setItemSelected(true);
-                isNotsSlected2 = false;
+            if (this.categoryFilterArrayList.get(i).getItemId().equals(itemId)) {
+                this.settingsSelectionList.get(i).setItemSelected(true);
+                isNotsSlected = false;
             }
         }
-        return isNotsSlected2;
+        return isNotsSlected;
     }
 
     /**
@@ -80,7 +79,7 @@ public class SettingsBaseActivity extends BaseActivity {
         int i = 0;
         try {
             while (i < this.settingsSelectionList.size()) {
-                if (((SettingsSelection) this.settingsSelectionList.get(i)).getItemSelected() != ((Boolean) this.initialSelectionList.get(i)).booleanValue()) {
+                if (this.settingsSelectionList.get(i).getItemSelected() != this.initialSelectionList.get(i)) {
                     return true;
                 }
                 i++;
@@ -97,7 +96,7 @@ public class SettingsBaseActivity extends BaseActivity {
     public void noSelectionCheck() {
         boolean noItemSelected = true;
         for (int i = 0; i < this.settingsSelectionList.size(); i++) {
-            if (((SettingsSelection) this.settingsSelectionList.get(i)).getItemSelected()) {
+            if (this.settingsSelectionList.get(i).getItemSelected()) {
                 noItemSelected = false;
                 break;
             }
@@ -112,8 +111,8 @@ public class SettingsBaseActivity extends BaseActivity {
      */
     public void removeItemFromFilter(String title) {
         for (int i = 0; i < this.settingsSelectionList.size(); i++) {
-            if (((FilterDataItem) this.categoryFilterArrayList.get(i)).getTitle().equals(title)) {
-                ((SettingsSelection) this.settingsSelectionList.get(i)).setItemSelected(false);
+            if (this.categoryFilterArrayList.get(i).getTitle().equals(title)) {
+                this.settingsSelectionList.get(i).setItemSelected(false);
             }
         }
     }
@@ -126,8 +125,8 @@ public class SettingsBaseActivity extends BaseActivity {
         // Compared ignoring case against the category_all string.
         String title = getResources().getString(R.string.category_all);
         for (int i = 0; i < this.categoryFilterArrayList.size(); i++) {
-            if (((FilterDataItem) this.categoryFilterArrayList.get(i)).getTitle().equalsIgnoreCase(title)) {
-                ((SettingsSelection) this.settingsSelectionList.get(i)).setItemSelected(true);
+            if (this.categoryFilterArrayList.get(i).getTitle().equalsIgnoreCase(title)) {
+                this.settingsSelectionList.get(i).setItemSelected(true);
             }
         }
     }

@@ -31,7 +31,7 @@ public class SettingsFilterAdapter extends BaseAdapter {
         this.settingsFilterSelectionList = settingsFilterSelectionList;
         this.context = context;
         this.type = type;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
@@ -42,11 +42,11 @@ public class SettingsFilterAdapter extends BaseAdapter {
      * Returns the position itself, not the FilterDataItem.
      */
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -60,7 +60,7 @@ public class SettingsFilterAdapter extends BaseAdapter {
         holder.setSeparator(rowView.findViewById(R.id.separator));
         // A null selection list shows every row unchecked. Otherwise it needs an entry for each
         // position.
-        if (this.settingsFilterSelectionList == null || !((SettingsSelection) this.settingsFilterSelectionList.get(position)).getItemSelected()) {
+        if (this.settingsFilterSelectionList == null || !this.settingsFilterSelectionList.get(position).getItemSelected()) {
             holder.getRightArrow().setBackgroundResource(R.drawable.check_box);
         } else {
             holder.getRightArrow().setBackgroundResource(R.drawable.check_box_active);
@@ -68,21 +68,21 @@ public class SettingsFilterAdapter extends BaseAdapter {
         // Facility rows drop the icon entirely (GONE). Other types keep its space (INVISIBLE) when
         // FilterIcons returns -1.
         if ("facility".equals(this.type)) {
-            holder.getFilterIcon().setVisibility(8);
+            holder.getFilterIcon().setVisibility(View.GONE);
         } else {
-            int filterIcon = new FilterIcons(this.context).getIconForFilter(((FilterDataItem) this.categoryFilterArrayList.get(position)).getTitle());
+            int filterIcon = new FilterIcons(this.context).getIconForFilter(this.categoryFilterArrayList.get(position).getTitle());
             if (filterIcon != -1) {
-                holder.getFilterIcon().setVisibility(0);
+                holder.getFilterIcon().setVisibility(View.VISIBLE);
                 holder.getFilterIcon().setBackgroundResource(filterIcon);
             } else {
-                holder.getFilterIcon().setVisibility(4);
+                holder.getFilterIcon().setVisibility(View.INVISIBLE);
             }
         }
-        holder.getFilterName().setText(((FilterDataItem) this.categoryFilterArrayList.get(position)).getTitle());
-        holder.getSeparator().setVisibility(0);
+        holder.getFilterName().setText(this.categoryFilterArrayList.get(position).getTitle());
+        holder.getSeparator().setVisibility(View.VISIBLE);
         // The last row hides its separator but keeps its space.
         if (position == this.categoryFilterArrayList.size() - 1) {
-            holder.getSeparator().setVisibility(4);
+            holder.getSeparator().setVisibility(View.INVISIBLE);
         }
         return rowView;
     }
