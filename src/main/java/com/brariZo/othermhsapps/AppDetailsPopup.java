@@ -56,7 +56,7 @@ public class AppDetailsPopup {
 
     public void showDialog(final OtherAppDataItem currentObj, final int position){
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
-        LayoutInflater layoutInflater = (LayoutInflater) ((Activity)context).getLayoutInflater();
+        LayoutInflater layoutInflater = ((Activity)context).getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.other_app_detail_popup,null);
         alertBuilder.setView(view);
         alertBuilder.setCancelable(true);
