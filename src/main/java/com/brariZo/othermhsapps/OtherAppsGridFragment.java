@@ -173,16 +173,16 @@ public class OtherAppsGridFragment extends Fragment implements AddToFavoriteList
                     // favorites plus one add gives 4, which then blocks further adds.
                     preferences.setFavoritesAppCount(--addedFavoritesCount);
                 }
-                MHSToast failureToast = new MHSToast(getActivity(),getResources().getString(R.string.removed_from_favorite),Toast.LENGTH_LONG);
-                failureToast.showMessageAtBottom();
+                MHSToast mhsToast = new MHSToast(getActivity(),getResources().getString(R.string.removed_from_favorite),Toast.LENGTH_LONG);
+                mhsToast.showMessageAtBottom();
             }
             else{
                 MHSMEApplication.getInstance().logEvent("favorited_App");
                 if(preferences!=null && addedFavoritesCount!=-1){
                     preferences.setFavoritesAppCount(++addedFavoritesCount);
                 }
-                MHSToast failureToast = new MHSToast(getActivity(),getResources().getString(R.string.added_to_favorite),Toast.LENGTH_LONG);
-                failureToast.showMessageAtBottom();
+                MHSToast mhsToast = new MHSToast(getActivity(),getResources().getString(R.string.added_to_favorite),Toast.LENGTH_LONG);
+                mhsToast.showMessageAtBottom();
             }
 
 
