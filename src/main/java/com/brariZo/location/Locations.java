@@ -136,11 +136,11 @@ public class Locations extends BaseActivity implements LocationItemClickListener
     }
 
     @Override
-    public void onLocationClick(int position, String link) {
+    public void onLocationClick(int position, String address) {
         // One click records both events.
         MHSMEApplication.getInstance().logEvent("show_Location");
         MHSMEApplication.getInstance().logEvent("open_Map");
-        this.showAddressinMap(link);
+        this.showAddressinMap(address);
     }
 
 
