@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.annotation.NonNull;
 
+import com.dorretro.constants.GeneralConstants;
+import com.dorretro.constants.StatusCodes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -49,13 +51,13 @@ public class RetrofitClient {
             }
 
             Request.Builder requestBuilder = original.newBuilder()
-                    .addHeader("Authorization", "Bearer " + token);
+                    .addHeader(GeneralConstants.AUTHORIZATION, GeneralConstants.BEARER + token);
 
             Request request = requestBuilder.build();
             Response response = chain.proceed(request);
             // Turning a 401 into an exception sends it through onFailure with code 1027 instead of
             // onResponse with 401.
-            if (response.code() == 401) {
+            if (response.code() == StatusCodes.UN_AUTHORIZED) {
                 response.body().close();
                 throw new NotAuthorizedException();
             }
@@ -80,7 +82,7 @@ public class RetrofitClient {
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
             if (!isConnected) {
-                throw new IOException("No Internet Connection");
+                throw new IOException(GeneralConstants.NO_INTERNET_CONNECTION);
             }
             return chain.proceed(chain.request());
         }
@@ -126,7 +128,7 @@ public class RetrofitClient {
             public Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
                 Request.Builder requestBuilder = original.newBuilder()
-                        .addHeader("appId", "23");
+                        .addHeader(GeneralConstants.APP_ID, GeneralConstants.APP_ID_23);
 
 
                 Request request = requestBuilder.build();
@@ -156,7 +158,7 @@ public class RetrofitClient {
     public class NotAuthorizedException extends IOException {
         public NotAuthorizedException() {
             // BaseCallback matches this exact message.
-            super("Not Logged In");
+            super(GeneralConstants.NOT_LOGGED_IN);
         }
     }
 
@@ -174,9 +176,9 @@ public class RetrofitClient {
 
             // Read, connect and write each allow 60 seconds. A slow call can therefore wait up to
             // 60 seconds at each stage before failing.
-            OkHttpClient okHttpClient = builder.readTimeout(60, TimeUnit.SECONDS)
-                    .connectTimeout(60, TimeUnit.SECONDS)
-                    .writeTimeout(60, TimeUnit.SECONDS).build();
+            OkHttpClient okHttpClient = builder.readTimeout(GeneralConstants.TIME_OUT, TimeUnit.SECONDS)
+                    .connectTimeout(GeneralConstants.TIME_OUT, TimeUnit.SECONDS)
+                    .writeTimeout(GeneralConstants.TIME_OUT, TimeUnit.SECONDS).build();
             return okHttpClient;
         } catch (Exception e) {
             // Setup failures become unchecked, so getContract never returns a half-built client.
