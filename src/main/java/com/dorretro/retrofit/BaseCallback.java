@@ -2,6 +2,9 @@ package com.dorretro.retrofit;
 
 import android.util.Log;
 
+import com.dorretro.constants.GeneralConstants;
+import com.dorretro.constants.StatusCodes;
+
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
@@ -64,15 +67,15 @@ public abstract class BaseCallback<T> implements Callback<T> {
         // Codes 1025–1027 lie outside the HTTP range, so callers can tell local failures from
         // server statuses. Any other throwable gets no status code.
         if (t.getMessage() != null) {
-            if (t.getMessage().equals("No Internet Connection")) {
-                errorResponse.setStatusCode(1025);
-                errorResponse.setMessage("No Internet Connection");
-            } else if (t.getMessage().equals("SSL handshake timed out")) {
-                errorResponse.setStatusCode(1026);
-                errorResponse.setMessage("SSL handshake timed out");
-            } else if (t.getMessage().equals("Not Logged In")) {
-                errorResponse.setStatusCode(1027);
-                errorResponse.setMessage("Not Logged In");
+            if (t.getMessage().equals(GeneralConstants.NO_INTERNET_CONNECTION)) {
+                errorResponse.setStatusCode(StatusCodes.NO_INTERNET_CONNECTION);
+                errorResponse.setMessage(GeneralConstants.NO_INTERNET_CONNECTION);
+            } else if (t.getMessage().equals(GeneralConstants.SSL_HANDSHAKE_TIMEOUT)) {
+                errorResponse.setStatusCode(StatusCodes.SSL_HANDSHAKE_TIMEOUT);
+                errorResponse.setMessage(GeneralConstants.SSL_HANDSHAKE_TIMEOUT);
+            } else if (t.getMessage().equals(GeneralConstants.NOT_LOGGED_IN)) {
+                errorResponse.setStatusCode(StatusCodes.NOT_LOGGED_IN);
+                errorResponse.setMessage(GeneralConstants.NOT_LOGGED_IN);
             }
 
         }
