@@ -1,5 +1,7 @@
 package com.dorretro.retrofit;
 
+import com.dorretro.constants.GeneralConstants;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -24,7 +26,7 @@ public class NoSSLv3SocketFactory extends SSLSocketFactory {
     private Socket noSSLv3(Socket socket) {
         if (socket instanceof SSLSocket) {
             List<String> protocols = new ArrayList<>(Arrays.asList(((SSLSocket) socket).getEnabledProtocols()));
-            protocols.remove("SSLv3");
+            protocols.remove(GeneralConstants.SSL_V3);
             ((SSLSocket) socket).setEnabledProtocols(protocols.toArray(new String[0]));
         }
         return socket;
