@@ -19,7 +19,7 @@ public class SafeOkHttpClient {
      *
      * @return ok http client
      */
-    public static OkHttpClient getUnsafeOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         try {
             final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 

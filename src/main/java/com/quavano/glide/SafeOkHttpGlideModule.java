@@ -23,6 +23,6 @@ public class SafeOkHttpGlideModule implements GlideModule {
     @Override
     public void registerComponents(Context context, Glide glide) {
         glide.register(GlideUrl.class, InputStream.class,
-                new OkHttpUrlLoader.Factory(SafeOkHttpClient.getUnsafeOkHttpClient()));
+                new OkHttpUrlLoader.Factory(SafeOkHttpClient.getOkHttpClient()));
     }
 }
