@@ -100,7 +100,7 @@ public class RetrofitClient {
         // Logging is added after the getContractBuilder interceptors, so it sees the appId and
         // Authorization headers already added.
         httpClient.addInterceptor(logging);
-        OkHttpClient client = getUnsafeOkHttpClient(httpClient);
+        OkHttpClient client = getOkHttpClient(httpClient);
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
@@ -162,7 +162,7 @@ public class RetrofitClient {
         }
     }
 
-    private OkHttpClient getUnsafeOkHttpClient(OkHttpClient.Builder builder) {
+    private OkHttpClient getOkHttpClient(OkHttpClient.Builder builder) {
         try {
             // TLS context with the default trust managers
             final SSLContext sslContext = SSLContext.getInstance("TLS");
