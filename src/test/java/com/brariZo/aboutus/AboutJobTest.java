@@ -14,7 +14,7 @@ import com.brariZo.dashboard.Dashboard;
 
 import org.junit.Test;
 
-/** Job 39: the About screen with the version; more opens the app's web page. */
+/** The About screen with the version; more opens the app's web page. */
 public class AboutJobTest extends JobTestBase {
 
     @Test

@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 4, 5 and 40-44: the Account screen and its three settings screens, reached from the Dashboard tile. */
+/** The Account screen and its three settings screens, reached from the Dashboard tile. */
 public class AccountJobTest extends JobTestBase {
     private Activity dashboard;
 
@@ -88,7 +88,7 @@ public class AccountJobTest extends JobTestBase {
         return StubServer.device(server, DEVICE_ID).get("optIn").getAsString();
     }
 
-    /** Job 4: with the toggle on the next start stays logged in; turned off, the next start logs out. */
+    /** With the toggle on the next start stays logged in; turned off, the next start logs out. */
     @Test
     public void keepMeLoggedInOffLogsOutAtTheNextStart() {
         Activity account = openAccount("jsmith", "Welcome1");
@@ -105,7 +105,7 @@ public class AccountJobTest extends JobTestBase {
         assertTrue(follow() instanceof Login);
     }
 
-    /** Job 5: the logout icon clears the login and closes Account; gated tiles ask for Login again. */
+    /** The logout icon clears the login and closes Account; gated tiles ask for Login again. */
     @Test
     public void logOutFromAccount() {
         Activity account = openAccount("jsmith", "Welcome1");
@@ -118,7 +118,7 @@ public class AccountJobTest extends JobTestBase {
         assertTrue(follow() instanceof Login);
     }
 
-    /** Job 40: the server's profile replaces a cached copy and is cached in turn. */
+    /** The server's profile replaces a cached copy and is cached in turn. */
     @Test
     public void profileComesFromTheServerOverTheCachedCopy() {
         openAccount("mlopez", "p@ss w0rd").finish();
@@ -130,7 +130,7 @@ public class AccountJobTest extends JobTestBase {
         assertTrue(prefs().getAccountInfo().contains("Miguel"));
     }
 
-    /** Job 41: login registers the opt-in and the toggle shows it; switching it sends false, then true. */
+    /** Login registers the opt-in and the toggle shows it; switching it sends false, then true. */
     @Test
     public void notificationToggleRegistersTheOptInWithTheServer() {
         Activity account = openAccount("jsmith", "Welcome1");
@@ -147,7 +147,7 @@ public class AccountJobTest extends JobTestBase {
         assertEquals("true", optIn());
     }
 
-    /** Jobs 40, 41 offline: the cached profile stays, the toggle is kept on the device only. */
+    /** Offline: the cached profile stays, the toggle is kept on the device only. */
     @Test
     public void offlineAccountKeepsTheCachedProfileAndTheToggleLocal() {
         openAccount("mlopez", "p@ss w0rd").finish();
@@ -177,7 +177,7 @@ public class AccountJobTest extends JobTestBase {
         assertEquals(Arrays.asList(titles), ticked(again.findViewById(list)));
     }
 
-    /** Job 42: news categories are saved on the server and the News drawer starts with them ticked. */
+    /** News categories are saved on the server and the News drawer starts with them ticked. */
     @Test
     public void newsSettingsAreSavedAndTickTheNewsDrawer() {
         Activity account = openAccount("jsmith", "Welcome1");
@@ -186,7 +186,7 @@ public class AccountJobTest extends JobTestBase {
         assertEquals(Arrays.asList("Education", "IT"), ticked(news.findViewById(R.id.navigation_drawer_list)));
     }
 
-    /** Job 43: event categories, the same, with the Events drawer. */
+    /** Event categories, the same, with the Events drawer. */
     @Test
     public void eventSettingsAreSavedAndTickTheEventsDrawer() {
         Activity account = openAccount("jsmith", "Welcome1");
@@ -201,7 +201,7 @@ public class AccountJobTest extends JobTestBase {
         assertTrue(DBAdapter.getInstance().getSavedEventDetailsList(app).contains("3"));
     }
 
-    /** Job 44: facilities, the same; their ids then go as fac on the news and event lists. */
+    /** Facilities, the same; their ids then go as fac on the news and event lists. */
     @Test
     public void facilitySettingsAreSavedAndSentWithTheLists() {
         Activity account = openAccount("jsmith", "Welcome1");
@@ -214,7 +214,7 @@ public class AccountJobTest extends JobTestBase {
         assertTrue(sent("calendar/api/events/?").get(0).contains("&fac=2&fac=4"));
     }
 
-    /** Jobs 42-44: a failed settings check shows the cached ticks and the error, not a spinner for good. */
+    /** A failed settings check shows the cached ticks and the error, not a spinner for good. */
     @Test
     public void failedSettingsCheckShowsTheCachedTicks() {
         Activity account = openAccount("mlopez", "p@ss w0rd");
@@ -234,7 +234,7 @@ public class AccountJobTest extends JobTestBase {
         }
     }
 
-    /** Jobs 42-44: "All" is exclusive; unsaved changes ask Save/Cancel; unchanged or offline, back just closes. */
+    /** "All" is exclusive; unsaved changes ask Save/Cancel; unchanged or offline, back just closes. */
     @Test
     public void settingsRules() {
         Activity account = openAccount("mlopez", "p@ss w0rd");

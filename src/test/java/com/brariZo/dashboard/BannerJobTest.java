@@ -21,7 +21,7 @@ import java.nio.file.Paths;
 
 import stubserver.StubServer;
 
-/** Job 6: the Dashboard banner. */
+/** The Dashboard banner. */
 public class BannerJobTest extends JobTestBase {
 
     @Test

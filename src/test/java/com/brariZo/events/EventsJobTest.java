@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 17 (events), 18-24, 30 and 31 (events tabs) as jsmith, who attends "Lunch with the CEO" and the seminar. */
+/** Events and the HR and Meet events tabs as jsmith, who attends "Lunch with the CEO" and the seminar. */
 public class EventsJobTest extends JobTestBase {
     private static final List<String> HR = Arrays.asList("Retirement planning seminar", "New hire orientation",
             "Open enrollment info session", "Manager training: feedback");

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Job 35: quick-launch favourite apps from the Dashboard's favourites popup. */
+/** Quick-launch favourite apps from the Dashboard's favourites popup. */
 public class FavoritesJobTest extends JobTestBase {
 
     @Test

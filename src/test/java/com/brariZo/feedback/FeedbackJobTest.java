@@ -15,7 +15,7 @@ import com.brariZo.dashboard.Dashboard;
 
 import org.junit.Test;
 
-/** Job 38: rate the app with stars and text, send, and the thank-you panel. */
+/** Rate the app with stars and text, send, and the thank-you panel. */
 public class FeedbackJobTest extends JobTestBase {
 
     @Test

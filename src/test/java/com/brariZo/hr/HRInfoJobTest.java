@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 29: the HR page from the server, cached for offline, and the way to Employee Benefits. */
+/** The HR page from the server, cached for offline, and the way to Employee Benefits. */
 public class HRInfoJobTest extends JobTestBase {
 
     private String page(Activity hr) {

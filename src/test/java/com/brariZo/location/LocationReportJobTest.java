@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-/** Job 10: the Dashboard's GPSTracker posts the device's position, at most once in 15 minutes. */
+/** The Dashboard's GPSTracker posts the device's position, at most once in 15 minutes. */
 public class LocationReportJobTest extends JobTestBase {
     private static final String FINE = Manifest.permission.ACCESS_FINE_LOCATION;
     private ShadowLocationManager locations;

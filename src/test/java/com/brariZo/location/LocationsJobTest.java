@@ -14,7 +14,7 @@ import com.brariZo.dashboard.Dashboard;
 
 import org.junit.Test;
 
-/** Job 36: the six sites with their phones, the map and the web pages. */
+/** The six sites with their phones, the map and the web pages. */
 public class LocationsJobTest extends JobTestBase {
     private static final String[] SITES = {"Regional Hospital", "Regional Hospital South", "West Hospital",
             "Lakeside Hospital", "Riverton Hospital", "Children's Hospital"};

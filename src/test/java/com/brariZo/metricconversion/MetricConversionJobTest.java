@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 37: weight, height, temperature and volume, converted on each keystroke, with swap. */
+/** Weight, height, temperature and volume, converted on each keystroke, with swap. */
 public class MetricConversionJobTest extends JobTestBase {
     private View weight, height, temperature, volume;
 

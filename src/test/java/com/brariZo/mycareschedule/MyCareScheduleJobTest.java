@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 28: the two care tabs open the scheduling page, the dialer with 911 and the map. */
+/** The two care tabs open the scheduling page, the dialer with 911 and the map. */
 public class MyCareScheduleJobTest extends JobTestBase {
     private static final String SCHEDULE = "https://mychart.clinic.example/mychart/SignupAndSchedule/EmbeddedSchedule"
             + "?id=P190239&vt=3535&dept=100008034&view=grouped&public=1";

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 11-17 and the news tabs of jobs 30/31, as jsmith runs them against the stand-in server. */
+/** News and the HR and Meet news tabs, as jsmith runs them against the stand-in server. */
 public class NewsJobTest extends JobTestBase {
     private static final String A1 = "Annual performance reviews begin", A2 = "New parental leave policy",
             A3 = "Recognition awards: nominations open", A17 = "The staff newsletter goes digital",

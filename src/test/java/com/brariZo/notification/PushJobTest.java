@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** Jobs 7 (push token registration), 8 (receive a push) and 9 (open a push notification). */
+/** Push token registration, receiving a push and opening a push notification. */
 public class PushJobTest extends JobTestBase {
 
     private void refreshToken() {

@@ -37,7 +37,7 @@ import java.time.Duration;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Jobs 32-34: browse the other apps, open one, add and remove favourites. */
+/** Browse the other apps, open one, add and remove favourites. */
 public class OtherAppsJobTest extends JobTestBase {
 
     @Test

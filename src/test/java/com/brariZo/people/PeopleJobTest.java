@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 25-27: search the directory, a colleague's details, call / e-mail / save a colleague. */
+/** Search the directory, a colleague's details, call / e-mail / save a colleague. */
 public class PeopleJobTest extends JobTestBase {
 
     @Test

@@ -44,7 +44,7 @@ public class LaunchJobTest extends JobTestBase {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
-    /** Job 1: the icon opens the splash, then the Dashboard; logged out, check-in says so and nothing stops. */
+    /** The icon opens the splash, then the Dashboard; logged out, check-in says so and nothing stops. */
     @Test
     public void launchPassesTheSplashToTheDashboard() {
         Activity dashboard = launchToDashboard(launcher());
@@ -52,12 +52,12 @@ public class LaunchJobTest extends JobTestBase {
         assertEquals("Not Logged In", toast());
         assertEquals("News", ((TextView) dashboard.findViewById(R.id.news)).getText().toString());
         MHSMEApplication a = MHSMEApplication.getInstance();
-        // job 2 logged out: every preload fails, so the screens fetch again later
+        // logged out: every preload fails, so the screens fetch again later
         assertEquals(Arrays.asList(IS_FAILED, IS_FAILED, IS_FAILED, IS_FAILED), Arrays.asList(a.getCheckSettingsStatus(),
                 a.getNewsFilterServicesStatus(), a.getEventsFilterServicesStatus(), a.getFacilityFilterServicesStatus()));
     }
 
-    /** Job 1: the device turned during the splash opens the Dashboard once; Back during it opens none. */
+    /** The device turned during the splash opens the Dashboard once; Back during it opens none. */
     @Test
     public void splashTurnedOpensTheDashboardOnceAndLeftOpensNone() {
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, launcher()).setup();
@@ -73,7 +73,7 @@ public class LaunchJobTest extends JobTestBase {
         assertEquals(0, started(Dashboard.class));
     }
 
-    /** Job 1, a push tapped while the app was in the background: the Dashboard gets its id and type. */
+    /** A push tapped while the app was in the background: the Dashboard gets its id and type. */
     @Test
     public void notificationExtrasPassThroughTheSplashToTheDashboard() {
         login("jsmith", "Welcome1");
@@ -87,7 +87,7 @@ public class LaunchJobTest extends JobTestBase {
         assertEquals("7", MHSMEApplication.getInstance().getNotificationId());
     }
 
-    /** Job 2: logged in, the launch caches settings and the three filter lists; settings screens open from them. */
+    /** Logged in, the launch caches settings and the three filter lists; settings screens open from them. */
     @Test
     public void launchPreloadsSettingsAndFilterListsForLaterScreens() {
         login("mlopez", "p@ss w0rd");
@@ -116,7 +116,7 @@ public class LaunchJobTest extends JobTestBase {
         }
     }
 
-    /** Job 2: a session the server no longer knows is cleared by the filter preload, without a screen of its own. */
+    /** A session the server no longer knows is cleared by the filter preload, without a screen of its own. */
     @Test
     public void preloadWithAnExpiredSessionLogsOut() throws Exception {
         login("jsmith", "Welcome1");
