@@ -281,7 +281,7 @@ public final class StubServer {
         return header != null && header.startsWith("Bearer ") ? header.substring(7).trim() : null;
     }
 
-    // ---- #1-#3 login, profile, check-in
+    // ---- login, profile, check-in
 
     /** The app URL-encodes both fields itself before the form encoding, so each is decoded twice. */
     private Object login(Req r) throws IOException {
@@ -307,7 +307,7 @@ public final class StubServer {
         return obj("meta", meta("ok", ""), "response", "checked-in " + r.user.lastCheckIn);
     }
 
-    // ---- #4-#7 news
+    // ---- news
 
     /** "" = all current articles newest first, my=1 = the user's bookmarks, mostpopular = by bookmark count. */
     private Object newsList(Req r) {
@@ -371,7 +371,7 @@ public final class StubServer {
         return a.has("endsIn") ? LocalDate.now().plusDays(a.get("endsIn").getAsInt()).atTime(23, 59, 59) : null;
     }
 
-    // ---- #8-#11, #18 filter lists, banner
+    // ---- filter lists, banner
 
     private Object filterList(String key) {
         return envelope(seed.getAsJsonArray(key), "50");
@@ -383,7 +383,7 @@ public final class StubServer {
         return obj("meta", meta("ok", null), "response", obj("data", data));
     }
 
-    // ---- #12-#14 events
+    // ---- events
 
     /** "" and mostpopular: events not ended before startDate; my: the user's events, any date. */
     private Object eventList(Req r) {
@@ -453,7 +453,7 @@ public final class StubServer {
         return day.atTime(allDay(e) ? LocalTime.of(23, 59) : LocalTime.parse(str(e, "end"), HHMM));
     }
 
-    // ---- #15-#16 people
+    // ---- people
 
     /** lastname: case-insensitive prefix; depfac: exact department or facility name; both ANDed, sorted by last name. */
     private Object people(Req r) {
@@ -506,7 +506,7 @@ public final class StubServer {
         return "";
     }
 
-    // ---- #17, #19, #20 feedback, other apps, favourites
+    // ---- feedback, other apps, favourites
 
     private Object feedback(Req r) {
         int rating;
@@ -544,7 +544,7 @@ public final class StubServer {
         return obj("meta", meta("ok", null));
     }
 
-    // ---- #21-#22 settings
+    // ---- settings
 
     private Object settings(Req r) {
         List<JsonObject> list = new ArrayList<>();
@@ -564,7 +564,7 @@ public final class StubServer {
         return obj("result", "ok");
     }
 
-    // ---- #23-#24 notifications (no auth; kept by device id)
+    // ---- notifications (no auth; kept by device id)
 
     private Object register(Req r) throws IOException {
         JsonObject b = jsonBody(r);
