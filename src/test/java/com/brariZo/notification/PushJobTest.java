@@ -53,7 +53,7 @@ public class PushJobTest extends JobTestBase {
     }
 
     private String pushToken() {
-        return app.getSharedPreferences("NotificationDataSharedPrefernce", 0).getString("push_token", null);
+        return app.getSharedPreferences("NotificationDataSharedPrefernce", Context.MODE_PRIVATE).getString("push_token", null);
     }
 
     @Test
