@@ -158,7 +158,7 @@ public class AccountJobTest extends JobTestBase {
         assertEquals("Pharmacy", text(account, R.id.user_department));
         assertEquals(string(R.string.no_internet_connection), toast());
 
-        ((ToggleButton) account.findViewById(R.id.toggBtn_notification)).performClick();
+        account.findViewById(R.id.toggBtn_notification).performClick();
         assertEquals(string(R.string.no_internet_connection), toast());
         assertFalse(prefs().getNotificationState());
         assertEquals("true", optIn());
