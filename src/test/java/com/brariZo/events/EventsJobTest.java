@@ -63,7 +63,7 @@ public class EventsJobTest extends JobTestBase {
     }
 
     @Test
-    public void job18BrowseUpcomingEventsPageByPageRefreshAndOffline() {
+    public void browseUpcomingEventsPageByPageRefreshAndOffline() {
         EventsActivity events = start(EventsActivity.class);
         assertEquals(View.VISIBLE, events.findViewById(R.id.events_tab_layout).getVisibility());
         assertEquals(15, count(events));
@@ -100,7 +100,7 @@ public class EventsJobTest extends JobTestBase {
     }
 
     @Test
-    public void job19MostPopularEventsAndAReSortAfterAttending() {
+    public void mostPopularEventsAndAReSortAfterAttending() {
         EventsActivity events = start(EventsActivity.class);
         tab(events, 1);
         assertEquals(Arrays.asList("Lunch with the CEO 3", "Retirement planning seminar 2", "New hire orientation 1",
@@ -132,7 +132,7 @@ public class EventsJobTest extends JobTestBase {
     }
 
     @Test
-    public void job20MyEventsAndDecliningRemovesTheRow() {
+    public void myEventsAndDecliningRemovesTheRow() {
         EventsActivity events = start(EventsActivity.class);
         tab(events, 2);
         assertEquals(View.GONE, events.getActionBarRightMenu1Hamburger().getVisibility());
@@ -269,7 +269,7 @@ public class EventsJobTest extends JobTestBase {
     }
 
     @Test
-    public void job21FilterByCategoryInTheSideDrawer() {
+    public void filterByCategoryInTheSideDrawer() {
         EventsActivity events = start(EventsActivity.class);
         ListView drawer = events.findViewById(R.id.navigation_drawer_list);
         assertEquals(R.drawable.filter, icon(events.getActionBarRightMenu1Hamburger()));
@@ -302,7 +302,7 @@ public class EventsJobTest extends JobTestBase {
     }
 
     @Test
-    public void job22AttendFromACardAndUnattendFromTheDetail() {
+    public void attendFromACardAndUnattendFromTheDetail() {
         EventsActivity events = start(EventsActivity.class);
         View card = row(events, 0);
         assertEquals(R.drawable.rejected_copy, icon(card.findViewById(R.id.select_icon)));
@@ -351,7 +351,7 @@ public class EventsJobTest extends JobTestBase {
     }
 
     @Test
-    public void job23EventDetailsAndItsAddressInMaps() {
+    public void eventDetailsAndItsAddressInMaps() {
         EventsActivity events = start(EventsActivity.class);
         Intent open = open(events, 1);
         assertEquals(1, open.getIntExtra("position", -1));
@@ -398,7 +398,7 @@ public class EventsJobTest extends JobTestBase {
     }
 
     @Test
-    public void job24AddToTheDeviceCalendarFromACardAndFromTheDetail() {
+    public void addToTheDeviceCalendarFromACardAndFromTheDetail() {
         Locale device = Locale.getDefault();
         for (Locale locale : new Locale[] {device, Locale.KOREA}) { // AM/PM markers other than English
             Locale.setDefault(locale);
@@ -416,7 +416,7 @@ public class EventsJobTest extends JobTestBase {
     }
 
     @Test
-    public void job17ShareAnEventByEmailFromACardAndFromTheDetail() {
+    public void shareAnEventByEmailFromACardAndFromTheDetail() {
         EventsActivity events = start(EventsActivity.class);
         row(events, 0).findViewById(R.id.mail_icon).performClick();
         assertMail(nextStarted(), "Grand rounds: sepsis", "The new sepsis bundle, with CME credit.");
@@ -426,7 +426,7 @@ public class EventsJobTest extends JobTestBase {
     }
 
     @Test
-    public void jobs30And31HrAndMeetEventTabs() {
+    public void hrAndMeetEventTabs() {
         Activity hr = start(HRActivity.class);
         ((TabLayout) hr.findViewById(R.id.tab_layout)).getTabAt(2).select();
         settle();

@@ -49,7 +49,7 @@ public class NewsJobTest extends JobTestBase {
             A28 = "Open enrollment dates";
 
     @Test
-    public void job11_browseAllNews() {
+    public void browseAllNews() {
         login("jsmith", "Welcome1");
         launch();
         waitFor("the splash to pass", () -> shadowOf(app).peekNextStartedActivity() != null);
@@ -79,7 +79,7 @@ public class NewsJobTest extends JobTestBase {
     }
 
     @Test
-    public void job12_mostPopularNews() {
+    public void mostPopularNews() {
         Activity news = openNews();
         select(news, 1);
         RecyclerView list = list(news);
@@ -96,7 +96,7 @@ public class NewsJobTest extends JobTestBase {
     }
 
     @Test
-    public void job13_likedNews() {
+    public void likedNews() {
         Activity news = openNews();
         select(news, 2);
         assertEquals(View.GONE, news.findViewById(R.id.action_right_hamburger_menu_1).getVisibility());
@@ -114,7 +114,7 @@ public class NewsJobTest extends JobTestBase {
     }
 
     @Test
-    public void job14_filterNewsByCategory() {
+    public void filterNewsByCategory() {
         Activity news = openNews();
         ListView drawer = news.findViewById(R.id.navigation_drawer_list);
         assertEquals(Arrays.asList("All"), ticked(drawer));
@@ -134,7 +134,7 @@ public class NewsJobTest extends JobTestBase {
 
     /** "All" is exclusive, an empty choice falls back to it, closing unsaved reverts, an empty result says so. */
     @Test
-    public void job14_drawerRules() {
+    public void drawerRules() {
         Activity news = openNews();
         ListView drawer = news.findViewById(R.id.navigation_drawer_list);
         click(news, R.id.action_right_hamburger_menu_1);
@@ -180,7 +180,7 @@ public class NewsJobTest extends JobTestBase {
 
     /** The settings call fails, or the settings answer once the user has left: the news tabs still come. */
     @Test
-    public void job11_settingsFailedOrAnsweredInTheBackground() {
+    public void settingsFailedOrAnsweredInTheBackground() {
         login("jsmith", "Welcome1");
         ActivityController<NewsActivity> failed = Robolectric.buildActivity(NewsActivity.class).create();
         System.setProperty("mhs.server", CLOSED); // the categories are asked for; the settings call then fails
@@ -202,7 +202,7 @@ public class NewsJobTest extends JobTestBase {
 
     /** Saved ticks and facilities apply on open; offline with no categories cached, the tabs stay hidden. */
     @Test
-    public void job14_savedTicksAndOfflineWithoutCategories() {
+    public void savedTicksAndOfflineWithoutCategories() {
         login("mlopez", "p@ss w0rd");
         Activity news = start(NewsActivity.class);
         assertEquals(Arrays.asList("IT"), ticked(news.findViewById(R.id.navigation_drawer_list)));
@@ -218,7 +218,7 @@ public class NewsJobTest extends JobTestBase {
     }
 
     @Test
-    public void job15_likeAndUnlikeFromCardAndDetail() {
+    public void likeAndUnlikeFromCardAndDetail() {
         Activity news = openNews();
         RecyclerView list = list(news);
         card(list, 0).findViewById(R.id.like_container).performClick();
@@ -244,7 +244,7 @@ public class NewsJobTest extends JobTestBase {
 
     /** Back before the like call answers: the list asks the server. Failures clear the spinner and toast. */
     @Test
-    public void job15_likeRulesAndErrorPaths() throws InterruptedException {
+    public void likeRulesAndErrorPaths() throws InterruptedException {
         Activity news = openNews();
         RecyclerView list = list(news);
         card(list, 0).performClick();
@@ -278,7 +278,7 @@ public class NewsJobTest extends JobTestBase {
     }
 
     @Test
-    public void job13_unlikingEveryRowLeavesNoNews() {
+    public void unlikingEveryRowLeavesNoNews() {
         Activity news = openNews();
         select(news, 2);
         RecyclerView list = list(news);
@@ -295,7 +295,7 @@ public class NewsJobTest extends JobTestBase {
 
     /** Unlikes tapped before the first answers remove their own rows; a failed one clears its own spinner. */
     @Test
-    public void job13_unlikesAnsweredInTurn() throws InterruptedException {
+    public void unlikesAnsweredInTurn() throws InterruptedException {
         Activity news = openNews();
         select(news, 2);
         RecyclerView list = list(news);
@@ -318,7 +318,7 @@ public class NewsJobTest extends JobTestBase {
 
     /** A failed next page (the server out of reach) is asked for again on the next scroll, on each tab. */
     @Test
-    public void jobs11to13_failedNextPageIsAskedForAgain() {
+    public void failedNextPageIsAskedForAgain() {
         Activity news = openNews();
         RecyclerView list = list(news);
         retryNextPage(list, 30);
@@ -338,7 +338,7 @@ public class NewsJobTest extends JobTestBase {
 
     /** A detail opened while a pull refresh runs returns to the shorter list: nothing breaks. */
     @Test
-    public void jobs11and12_detailReturnsToARefreshedList() {
+    public void detailReturnsToARefreshedList() {
         Activity news = openNews();
         for (int tab = 0; tab < 2; tab++) {
             select(news, tab);
@@ -355,7 +355,7 @@ public class NewsJobTest extends JobTestBase {
     }
 
     @Test
-    public void job16_readAnArticle() {
+    public void readAnArticle() {
         Activity news = openNews();
         card(list(news), 1).performClick();
         Activity detail = follow();
@@ -381,7 +381,7 @@ public class NewsJobTest extends JobTestBase {
     }
 
     @Test
-    public void job17_shareByEmail() {
+    public void shareByEmail() {
         Activity news = openNews();
         RecyclerView list = list(news);
         card(list, 0).findViewById(R.id.send_mail_img).performClick();
@@ -399,7 +399,7 @@ public class NewsJobTest extends JobTestBase {
     }
 
     @Test
-    public void jobs30and31_hrBenefitsAndMeetNewsTabs() {
+    public void hrBenefitsAndMeetNewsTabs() {
         login("jsmith", "Welcome1");
         Activity hr = start(new Intent(app, HRActivity.class));
         click(hr, R.id.employee_benefits_container);

@@ -210,7 +210,7 @@ public class PeopleJobTest extends JobTestBase {
         return follow();
     }
 
-    /** Types into the department/facility field (a user's tap gives it focus), then waits 1.8 s on both clocks. */
+    /** Types into the department/facility field (a user's tap gives it focus), then waits 1.4 s of wall-clock time and 1.8 s on the main looper. */
     private AutoCompleteTextView suggest(Activity people, String text) {
         AutoCompleteTextView field = people.findViewById(R.id.search_facility_dept);
         field.requestFocus();
