@@ -32,6 +32,7 @@ import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSToast;
 import com.brariZo.util.Preferences;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.NotificationModel;
 import com.dorretro.model.RequestHeader;
 import com.dorretro.model.UserResponse;
@@ -61,8 +62,8 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
     private void callUserApi() {
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("service.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         new AccountInteractor().user(this, requestHeader, this);
     }
 
@@ -179,8 +180,8 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
                 notificationModel.setOs("android");
                 RequestHeader requestHeader = new RequestHeader();
                 requestHeader.setHostUrl("service.example");
-                requestHeader.setApiVersion("1");
-                requestHeader.setAppversion("4.0.2");
+                requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+                requestHeader.setAppversion(GeneralConstants.APP_VERSION);
                 new NotificationInteractor().postNotificationTokenWithAuth(this, requestHeader, notificationModel, this);
                 return;
             } catch (Exception e) {

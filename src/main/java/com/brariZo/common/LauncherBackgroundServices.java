@@ -12,6 +12,7 @@ import com.brariZo.listener.SettingsListener;
 import com.brariZo.news.NewsInteractor;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.Preferences;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.constants.StatusCodes;
 import com.dorretro.model.FilterResponse;
 import com.dorretro.model.RequestHeader;
@@ -50,8 +51,8 @@ public class LauncherBackgroundServices implements NewsFilterListener,EventsFilt
 		MHSMEApplication.getInstance().setCheckSettingsStatus(MHSMEApplication.ServicesStatus.IS_STARTED);
 		RequestHeader requestHeader = new RequestHeader();
 		requestHeader.setHostUrl("ws.healthsystem.example");
-		requestHeader.setApiVersion("1");
-		requestHeader.setAppversion("4.0.2");
+		requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+		requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 		AccountInteractor accountInteractor = new AccountInteractor();
 		accountInteractor.checkSettings(context,requestHeader,this);
 	}
@@ -91,8 +92,8 @@ public class LauncherBackgroundServices implements NewsFilterListener,EventsFilt
 		MHSMEApplication.getInstance().setEventsFilterServicesStatus(MHSMEApplication.ServicesStatus.IS_STARTED);
 		RequestHeader requestHeader = new RequestHeader();
 		requestHeader.setHostUrl("ws.healthsystem.example");
-		requestHeader.setApiVersion("1");
-		requestHeader.setAppversion("4.0.2");
+		requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+		requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 		EventsInteractor eventsInteractor = new EventsInteractor();
 		eventsInteractor.eventsFilter(context,requestHeader,this);
 	}
@@ -101,8 +102,8 @@ public class LauncherBackgroundServices implements NewsFilterListener,EventsFilt
 		MHSMEApplication.getInstance().setFacilityFilterServicesStatus(MHSMEApplication.ServicesStatus.IS_STARTED);
 		RequestHeader requestHeader = new RequestHeader();
 		requestHeader.setHostUrl("ws.healthsystem.example");
-		requestHeader.setApiVersion("1");
-		requestHeader.setAppversion("4.0.2");
+		requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+		requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 		AccountInteractor accountInteractor = new AccountInteractor();
 		accountInteractor.facilityFilter(context,requestHeader,this);
 	}
@@ -111,8 +112,8 @@ public class LauncherBackgroundServices implements NewsFilterListener,EventsFilt
 		MHSMEApplication.getInstance().setNewsFilterServicesStatus(MHSMEApplication.ServicesStatus.IS_STARTED);
 		RequestHeader requestHeader = new RequestHeader();
 		requestHeader.setHostUrl("ws.healthsystem.example");
-		requestHeader.setApiVersion("1");
-		requestHeader.setAppversion("4.0.2");
+		requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+		requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 		NewsInteractor newsInteractor = new NewsInteractor();
 		newsInteractor.newsFilter(context,requestHeader,this);
 	}

@@ -31,6 +31,7 @@ import com.brariZo.location.GPSTracker;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSToast;
 import com.brariZo.util.Preferences;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.BannerResponse;
 import com.dorretro.model.RequestHeader;
 import com.dorretro.retrofit.ApiError;
@@ -118,8 +119,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener,Dash
         // The banner request runs on every create, including notification launches.
         RequestHeader requestHeader=new RequestHeader();
         requestHeader.setHostUrl("ws.clinic.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         DashboardInteractor dashboardInteractor=new DashboardInteractor();
         dashboardInteractor.dashboardBannerApi(this,requestHeader,this);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brariZo.listener.CacheEventDetailListener;
 import com.brariZo.listener.EventDetailListener;
 import com.brariZo.util.MHSMELog;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.EventDetailResponse;
 import com.dorretro.model.RequestHeader;
 import com.dorretro.retrofit.ApiError;
@@ -40,8 +41,8 @@ public class CacheEventDetails implements EventDetailListener {
         EventsInteractor eventsInteractor = new EventsInteractor();
         RequestHeader header = new RequestHeader();
         header.setHostUrl("api.events-service.example");
-        header.setApiVersion("1");
-        header.setAppversion("4.0.2");
+        header.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        header.setAppversion(GeneralConstants.APP_VERSION);
 
         eventsInteractor.eventDetail(context, header, eventId, this);
     }

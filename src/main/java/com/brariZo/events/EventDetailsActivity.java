@@ -34,6 +34,7 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSToast;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.EventDetailResponse;
 import com.dorretro.model.RequestHeader;
 import com.dorretro.model.ResponseResult;
@@ -112,8 +113,8 @@ public class EventDetailsActivity extends BaseActivity implements EventDetailLis
         EventsInteractor eventsInteractor = new EventsInteractor();
         RequestHeader header = new RequestHeader();
         header.setHostUrl("api.events-service.example");
-        header.setApiVersion("1");
-        header.setAppversion("4.0.2");
+        header.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        header.setAppversion(GeneralConstants.APP_VERSION);
         eventsInteractor.eventAccept(this, header, eventId, bookmark, eventAcceptListener);
     }
 
@@ -155,8 +156,8 @@ public class EventDetailsActivity extends BaseActivity implements EventDetailLis
         EventsInteractor eventsInteractor = new EventsInteractor();
         RequestHeader header = new RequestHeader();
         header.setHostUrl("api.events-service.example");
-        header.setApiVersion("1");
-        header.setAppversion("4.0.2");
+        header.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        header.setAppversion(GeneralConstants.APP_VERSION);
 
         // Always requested. On failure the container is revealed anyway, showing the cached copy
         // or empty views.

@@ -30,6 +30,7 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSToast;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.FilterDataItem;
 import com.dorretro.model.FilterResponse;
 import com.dorretro.model.RequestHeader;
@@ -110,8 +111,8 @@ public class EventsActivity extends BaseActivity implements TabLayout.OnTabSelec
         MHSMEApplication.getInstance().setCheckSettingsStatus(MHSMEApplication.ServicesStatus.IS_STARTED);
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("services.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         AccountInteractor accountInteractor = new AccountInteractor();
         accountInteractor.checkSettings(EventsActivity.this, requestHeader, this);
     }
@@ -472,8 +473,8 @@ public class EventsActivity extends BaseActivity implements TabLayout.OnTabSelec
         MHSMEApplication.getInstance().setEventsFilterServicesStatus(MHSMEApplication.ServicesStatus.IS_STARTED);
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("services.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         EventsInteractor fetchEvents = new EventsInteractor();
         fetchEvents.eventsFilter(EventsActivity.this, requestHeader, this);
     }

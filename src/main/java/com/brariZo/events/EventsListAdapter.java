@@ -21,6 +21,7 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSToast;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.EventDetailResponse;
 import com.dorretro.model.EventsData;
 import com.dorretro.model.RequestHeader;
@@ -101,8 +102,8 @@ public class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("api.provider.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         EventsInteractor eventsInteractor = new EventsInteractor();
         eventsInteractor.eventAccept(context, requestHeader, eventId, accept, eventAcceptListener);
     }

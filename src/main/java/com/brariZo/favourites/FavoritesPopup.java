@@ -25,6 +25,7 @@ import com.brariZo.util.GlideRoundedCornersTransform;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSToast;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.OtherAppDataItem;
 import com.dorretro.model.OtherAppsResponse;
 import com.dorretro.model.RequestHeader;
@@ -245,8 +246,8 @@ public class FavoritesPopup implements OtherAppsListener {
 
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("api.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         new OtherAppsInteractor().otherAppsList(context, requestHeader, this);
 
     }

@@ -14,6 +14,7 @@ import com.brariZo.R;
 import com.brariZo.application.MHSMEApplication;
 import com.brariZo.common.BaseActivity;
 import com.brariZo.listener.FeedbackListener;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.FeedbackResponse;
 import com.dorretro.model.RequestHeader;
 import com.dorretro.retrofit.ApiError;
@@ -120,8 +121,8 @@ public class Feedback extends BaseActivity implements View.OnClickListener, Feed
 
 		RequestHeader requestHeader = new RequestHeader();
 		requestHeader.setHostUrl("portal-ws.example");
-		requestHeader.setApiVersion("1");
-		requestHeader.setAppversion("4.0.2");
+		requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+		requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 		FeedbackInteractor interactor = new FeedbackInteractor();
 		interactor.feedback(this, requestHeader, urlParams, this);
 	}

@@ -18,6 +18,7 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSToast;
 import com.brariZo.util.Preferences;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.HRInfoData;
 import com.dorretro.model.HRInfoResponse;
 import com.dorretro.model.RequestHeader;
@@ -47,8 +48,8 @@ public class InfoFragment extends Fragment implements View.OnClickListener, HRIn
 			// Online: the spinner stays visible until one of the listener callbacks hides it.
 			RequestHeader requestHeader = new RequestHeader();
 			requestHeader.setHostUrl("portal-ws.example");
-			requestHeader.setApiVersion("1");
-			requestHeader.setAppversion("4.0.2");
+			requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+			requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 			HRInteractor hrInteractor = new HRInteractor();
 			hrInteractor.hrInfo(getActivity(), requestHeader, this);
 		}

@@ -24,6 +24,7 @@ import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSToast;
 import com.brariZo.util.Preferences;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.LocationModel;
 import com.dorretro.model.RequestHeader;
 import com.dorretro.retrofit.ApiError;
@@ -130,8 +131,8 @@ public class GPSTracker extends Service implements LocationListener, Notificatio
         RequestHeader header = new RequestHeader();
         // Header values are fixed here and do not come from the build.
         header.setHostUrl("api.hospital.example");
-        header.setApiVersion("1");
-        header.setAppversion("4.0.2");
+        header.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        header.setAppversion(GeneralConstants.APP_VERSION);
         locationInteractor.postLocationCoOrdinates(mContext, header, locationModel, this);
     }
 

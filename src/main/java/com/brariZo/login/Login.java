@@ -24,6 +24,7 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSToast;
 import com.brariZo.util.Preferences;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.CheckinResponse;
 import com.dorretro.model.LoginResponse;
 import com.dorretro.model.NotificationModel;
@@ -186,8 +187,8 @@ public class Login extends BaseActivity implements View.OnClickListener, Notific
 
     RequestHeader mRequestHeader = new RequestHeader();
     mRequestHeader.setHostUrl("service.example");
-    mRequestHeader.setApiVersion("2");
-    mRequestHeader.setAppversion("4.0.2");
+    mRequestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_2);
+    mRequestHeader.setAppversion(GeneralConstants.APP_VERSION);
     // Check-in uses API version 2 and adds a request-source header. Login and push registration
     // use version 1.
     mRequestHeader.setMhsReqSource("YOUR_REQUEST_SOURCE_KEY");
@@ -258,8 +259,8 @@ public class Login extends BaseActivity implements View.OnClickListener, Notific
 
     RequestHeader mRequestHeader = new RequestHeader();
     mRequestHeader.setHostUrl("service.example");
-    mRequestHeader.setApiVersion("1");
-    mRequestHeader.setAppversion("4.0.2");
+    mRequestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+    mRequestHeader.setAppversion(GeneralConstants.APP_VERSION);
     new LoginInteractor().login(Login.this, mRequestHeader, mUserCredentials, mLoginListener);
   }
 
@@ -281,8 +282,8 @@ public class Login extends BaseActivity implements View.OnClickListener, Notific
 
     RequestHeader mRequestHeader = new RequestHeader();
     mRequestHeader.setHostUrl("service.example");
-    mRequestHeader.setApiVersion("1");
-    mRequestHeader.setAppversion("4.0.2");
+    mRequestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+    mRequestHeader.setAppversion(GeneralConstants.APP_VERSION);
 
     // This activity receives the result. Success does nothing, and failure only shows a toast.
     new NotificationInteractor().postNotificationTokenWithAuth(Login.this, mRequestHeader,

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brariZo.listener.CacheNewsDetailListener;
 import com.brariZo.listener.NewsDetailListener;
 import com.brariZo.util.MHSMELog;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.NewsDetailResponse;
 import com.dorretro.model.RequestHeader;
 import com.dorretro.retrofit.ApiError;
@@ -41,8 +42,8 @@ public class CacheNewsDetails implements NewsDetailListener {
         RequestHeader requestHeader = new RequestHeader();
         // Each call builds a new header with a fixed host, API version and app version.
         requestHeader.setHostUrl("services.clinic.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         newsInteractor.newsDetail(context, requestHeader, id, this);
     }
 }

@@ -29,6 +29,7 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSToast;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.FilterDataItem;
 import com.dorretro.model.FilterResponse;
 import com.dorretro.model.RequestHeader;
@@ -202,8 +203,8 @@ public class NewsActivity extends BaseActivity implements TabLayout.OnTabSelecte
         RequestHeader requestHeader = new RequestHeader();
 
         requestHeader.setHostUrl("ws.healthnews.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         AccountInteractor accountInteractor = new AccountInteractor();
 
         accountInteractor.checkSettings(this, requestHeader, this);
@@ -796,8 +797,8 @@ public class NewsActivity extends BaseActivity implements TabLayout.OnTabSelecte
         RequestHeader requestHeader = new RequestHeader();
 
         requestHeader.setHostUrl("ws.healthnews.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         NewsInteractor newsInteractor = new NewsInteractor();
         newsInteractor.newsFilter(this, requestHeader, this);
     }

@@ -16,6 +16,7 @@ import com.brariZo.listener.SendMailListener;
 import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSMEUtils;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.NewsData;
 import com.dorretro.model.NewsDetailResponse;
 import com.dorretro.model.RequestHeader;
@@ -129,8 +130,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The request header is rebuilt on each call with fixed host and version values.
         RequestHeader rheader = new RequestHeader();
         rheader.setHostUrl("ws.hospital-news.example");
-        rheader.setApiVersion("1");
-        rheader.setAppversion("4.0.2");
+        rheader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        rheader.setAppversion(GeneralConstants.APP_VERSION);
         BookmarkInteractor interactor = new BookmarkInteractor();
         interactor.bookmark(context, rheader, articleId,  bookmarkFlag,  bookmarkListener);
     }

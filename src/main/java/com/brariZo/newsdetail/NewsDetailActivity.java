@@ -32,6 +32,7 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.DateUtil;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSMEUtils;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.NewsDetailResponse;
 import com.dorretro.model.RequestHeader;
 import com.dorretro.retrofit.ApiError;
@@ -101,8 +102,8 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailListen
         NewsInteractor newsInteractor = new NewsInteractor();
         RequestHeader mRequestHeader = new RequestHeader();
         mRequestHeader.setHostUrl("news-service.example");
-        mRequestHeader.setApiVersion("1");
-        mRequestHeader.setAppversion("4.0.2");
+        mRequestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        mRequestHeader.setAppversion(GeneralConstants.APP_VERSION);
         newsInteractor.newsDetail(this, mRequestHeader, articleId, this);
     }
 
@@ -327,8 +328,8 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailListen
         };
         RequestHeader mRequestHeader = new RequestHeader();
         mRequestHeader.setHostUrl("news-service.example");
-        mRequestHeader.setApiVersion("1");
-        mRequestHeader.setAppversion("4.0.2");
+        mRequestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        mRequestHeader.setAppversion(GeneralConstants.APP_VERSION);
         BookmarkInteractor bookmarkInteractor = new BookmarkInteractor();
         bookmarkInteractor.bookmark(NewsDetailActivity.this, mRequestHeader, articleId, newLikeStatus, bookmarkListener);
     }

@@ -11,6 +11,7 @@ import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSToast;
 import com.brariZo.util.Preferences;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.NotificationModel;
 import com.dorretro.model.RequestHeader;
 import com.dorretro.retrofit.ApiError;
@@ -62,8 +63,8 @@ public class MHSFirebaseIDService extends FirebaseInstanceIdService implements N
 
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("ws.healthapp.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 
         NotificationInteractor notificationInteractor = new NotificationInteractor();
         // This service is passed both as the Context and as the listener for the outcome.

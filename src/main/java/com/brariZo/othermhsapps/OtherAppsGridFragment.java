@@ -19,6 +19,7 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSToast;
 import com.brariZo.util.Preferences;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.AddAppToFavoriteResponse;
 import com.dorretro.model.OtherAppDataItem;
 import com.dorretro.model.RequestHeader;
@@ -110,8 +111,8 @@ public class OtherAppsGridFragment extends Fragment implements AddToFavoriteList
 
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("ws.healthapp.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 
         OtherAppsInteractor otherAppsInteractor = new OtherAppsInteractor();
         otherAppsInteractor.addToFavorite(getActivity(), requestHeader, map,this);

@@ -19,6 +19,7 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.CustomViewPager;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.Preferences;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.OtherAppDataItem;
 import com.dorretro.model.OtherAppsResponse;
 import com.dorretro.model.RequestHeader;
@@ -194,8 +195,8 @@ public class OtherMhsAppsActivity extends BaseActivity implements
 
 		RequestHeader requestHeader = new RequestHeader();
 		requestHeader.setHostUrl("webservice.example");
-		requestHeader.setApiVersion("1");
-		requestHeader.setAppversion("4.0.2");
+		requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+		requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 
 		OtherAppsInteractor app = new OtherAppsInteractor();
 		app.otherAppsList(this, requestHeader, this);

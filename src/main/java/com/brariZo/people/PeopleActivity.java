@@ -29,6 +29,7 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSToast;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.EmployeeData;
 import com.dorretro.model.EmployeeDataListResponse;
 import com.dorretro.model.PeopleAutoCompleteResponse;
@@ -119,8 +120,8 @@ public class PeopleActivity extends BaseActivity implements PeopleListListener, 
 
     RequestHeader requestHeader = new RequestHeader();
     requestHeader.setHostUrl("service.example");
-    requestHeader.setApiVersion("2");
-    requestHeader.setAppversion("4.0.2");
+    requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_2);
+    requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 
     PeopleAutoCompleteListListener peopleAutoCompleteListListener = new PeopleAutoCompleteListListener() {
       @Override
@@ -184,8 +185,8 @@ public class PeopleActivity extends BaseActivity implements PeopleListListener, 
 
     RequestHeader requestHeader = new RequestHeader();
     requestHeader.setHostUrl("service.example");
-    requestHeader.setApiVersion("1");
-    requestHeader.setAppversion("4.0.2");
+    requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+    requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 
     Map<String, String> params = new HashMap<>();
     if( searchType == SEARCH_TYPE.NAME ){

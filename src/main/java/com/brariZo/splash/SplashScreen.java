@@ -14,6 +14,7 @@ import com.brariZo.dashboard.Dashboard;
 import com.brariZo.listener.CheckInListener;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSToast;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.CheckinResponse;
 import com.dorretro.model.RequestHeader;
 import com.dorretro.retrofit.ApiError;
@@ -40,8 +41,8 @@ public class SplashScreen extends BaseActivity {
     private void doCheckIn() {
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("api.example");
-        requestHeader.setApiVersion("2");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_2);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         requestHeader.setMhsReqSource("REQUEST_SOURCE_KEY_PLACEHOLDER");
 
         final CheckInInteractor interactor = new CheckInInteractor();

@@ -23,6 +23,7 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSPopup;
 import com.brariZo.util.MHSToast;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.FilterResponse;
 import com.dorretro.model.RequestHeader;
 import com.dorretro.model.ResponseResult;
@@ -111,8 +112,8 @@ public class EventSettings extends SettingsBaseActivity implements AdapterView.O
             input.put(SETTINGS, EVENT_SETTINGS_PARAM + selectedItemIds);
             RequestHeader requestHeader = new RequestHeader();
             requestHeader.setHostUrl("api.clinic.example");
-            requestHeader.setApiVersion("1");
-            requestHeader.setAppversion("4.0.2");
+            requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+            requestHeader.setAppversion(GeneralConstants.APP_VERSION);
             new AccountInteractor().saveSettings(this, requestHeader, input, this);
         } else {
             finish();
@@ -174,8 +175,8 @@ public class EventSettings extends SettingsBaseActivity implements AdapterView.O
         MHSMEApplication.getInstance().setEventsFilterServicesStatus(MHSMEApplication.ServicesStatus.IS_STARTED);
         final RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("api.clinic.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         EventsInteractor eventsInteractor = new EventsInteractor();
         eventsInteractor.eventsFilter(this, requestHeader, this);
     }
@@ -185,8 +186,8 @@ public class EventSettings extends SettingsBaseActivity implements AdapterView.O
         MHSMEApplication.getInstance().setCheckSettingsStatus(MHSMEApplication.ServicesStatus.IS_STARTED);
         final RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("api.clinic.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         AccountInteractor accountInteractor = new AccountInteractor();
         accountInteractor.checkSettings(this, requestHeader, this);
     }

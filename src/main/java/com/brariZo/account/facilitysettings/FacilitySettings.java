@@ -23,6 +23,7 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSPopup;
 import com.brariZo.util.MHSToast;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.FilterResponse;
 import com.dorretro.model.RequestHeader;
 import com.dorretro.model.ResponseResult;
@@ -203,8 +204,8 @@ public class FacilitySettings extends SettingsBaseActivity implements
             RequestHeader requestHeader = new RequestHeader();
             requestHeader
                     .setHostUrl("settings.clinic-portal.example");
-            requestHeader.setApiVersion("1");
-            requestHeader.setAppversion("4.0.2");
+            requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+            requestHeader.setAppversion(GeneralConstants.APP_VERSION);
             AccountInteractor accountInteractor = new AccountInteractor();
             accountInteractor.saveSettings(FacilitySettings.this, requestHeader,
                     mParam, this);
@@ -300,9 +301,9 @@ public class FacilitySettings extends SettingsBaseActivity implements
                 ServicesStatus.IS_STARTED);
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("settings.clinic-portal.example");
-        requestHeader.setApiVersion("1");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
 
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         (new AccountInteractor()).facilityFilter(this, requestHeader, this);
     }
 
@@ -313,8 +314,8 @@ public class FacilitySettings extends SettingsBaseActivity implements
                 ServicesStatus.IS_STARTED);
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("settings.clinic-portal.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         (new AccountInteractor()).checkSettings(this, requestHeader, this);
     }
 

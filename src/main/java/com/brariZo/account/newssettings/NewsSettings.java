@@ -23,6 +23,7 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSPopup;
 import com.brariZo.util.MHSToast;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.FilterResponse;
 import com.dorretro.model.RequestHeader;
 import com.dorretro.model.ResponseResult;
@@ -74,8 +75,8 @@ public class NewsSettings extends SettingsBaseActivity implements NewsFilterList
         MHSMEApplication.getInstance().setNewsFilterServicesStatus(MHSMEApplication.ServicesStatus.IS_STARTED);
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("api.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         NewsInteractor newsInteractor = new NewsInteractor();
         newsInteractor.newsFilter(this, requestHeader, this);
     }
@@ -84,8 +85,8 @@ public class NewsSettings extends SettingsBaseActivity implements NewsFilterList
         MHSMEApplication.getInstance().setCheckSettingsStatus(MHSMEApplication.ServicesStatus.IS_STARTED);
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("api.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         AccountInteractor accountInteractor = new AccountInteractor();
         accountInteractor.checkSettings(this, requestHeader, this);
 
@@ -174,8 +175,8 @@ public class NewsSettings extends SettingsBaseActivity implements NewsFilterList
             params.put(SETTINGS, NEWS_SETTINGS_PARAM + selectedItemIds);
             RequestHeader requestHeader = new RequestHeader();
             requestHeader.setHostUrl("api.example");
-            requestHeader.setApiVersion("1");
-            requestHeader.setAppversion("4.0.2");
+            requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+            requestHeader.setAppversion(GeneralConstants.APP_VERSION);
             new AccountInteractor().saveSettings(this, requestHeader, params, this);
         } else {
             finish();

@@ -34,6 +34,7 @@ import com.brariZo.util.DateUtil;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSToast;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.EventDetailResponse;
 import com.dorretro.model.EventsData;
 import com.dorretro.model.EventsResponse;
@@ -144,8 +145,8 @@ public class AllEventsFragment extends Fragment implements OnItemInteractionList
 		EventsInteractor eventsInteractor = new EventsInteractor();
 		RequestHeader requestHeader = new RequestHeader();
 		requestHeader.setHostUrl("api.healthsystem.example");
-		requestHeader.setApiVersion("1");
-		requestHeader.setAppversion("4.0.2");
+		requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+		requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 		Map<String, String> params = new HashMap<>();
 		String currentDate = DateUtil.getCurrentDate("MM/dd/yyyy");
 		params.put(EVENTS_PARAM_START_DATE, currentDate);
@@ -175,8 +176,8 @@ public class AllEventsFragment extends Fragment implements OnItemInteractionList
 		EventsInteractor eventsInteractor = new EventsInteractor();
 		RequestHeader requestHeader = new RequestHeader();
 		requestHeader.setHostUrl("api.healthsystem.example");
-		requestHeader.setApiVersion("1");
-		requestHeader.setAppversion("4.0.2");
+		requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+		requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 		eventsInteractor.eventDetail(getActivity(), requestHeader, eventId, this);
 	}
 

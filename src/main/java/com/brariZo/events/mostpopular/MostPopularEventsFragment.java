@@ -33,6 +33,7 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.DateUtil;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSToast;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.EventDetailResponse;
 import com.dorretro.model.EventsData;
 import com.dorretro.model.EventsResponse;
@@ -144,8 +145,8 @@ public class MostPopularEventsFragment extends Fragment
         EventsInteractor eventsInteractor = new EventsInteractor();
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("api.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 
         eventsInteractor.eventDetail(getActivity(), requestHeader, eventId, this);
     }
@@ -234,8 +235,8 @@ public class MostPopularEventsFragment extends Fragment
 
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("api.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 
         Map<String, String> queryParams = new HashMap<>();
         queryParams.put(EVENTS_PARAM_START_DATE, DateUtil.getCurrentDate("MM/dd/yyyy"));

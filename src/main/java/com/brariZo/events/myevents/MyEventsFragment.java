@@ -33,6 +33,7 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSToast;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.EventDetailResponse;
 import com.dorretro.model.EventsData;
 import com.dorretro.model.EventsResponse;
@@ -139,8 +140,8 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
         EventsInteractor eventsInteractor = new EventsInteractor();
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("webservice.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         eventsInteractor.eventDetail(getActivity(), requestHeader, eventId, this);
     }
 
@@ -157,8 +158,8 @@ public class MyEventsFragment extends Fragment implements OnItemInteractionListe
         }
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("webservice.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         Map<String, String> queryParameters = new HashMap<>();
         queryParameters.put(EVENTS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
         queryParameters.put(EVENTS_PARAM_PAGE_SIZE, EventsConstant.PAGE_SIZE);

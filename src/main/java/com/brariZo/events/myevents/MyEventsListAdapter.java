@@ -24,6 +24,7 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSToast;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.EventDetailResponse;
 import com.dorretro.model.EventsData;
 import com.dorretro.model.RequestHeader;
@@ -107,8 +108,8 @@ public class MyEventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         RequestHeader headerObj = new RequestHeader();
         headerObj.setHostUrl("api.example");
-        headerObj.setApiVersion("1");
-        headerObj.setAppversion("4.0.2");
+        headerObj.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        headerObj.setAppversion(GeneralConstants.APP_VERSION);
         new EventsInteractor().eventAccept(context, headerObj, eventId, accept, listener);
     }
 

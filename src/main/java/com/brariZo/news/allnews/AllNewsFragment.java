@@ -32,6 +32,7 @@ import com.brariZo.newsdetail.NewsDetailActivity;
 import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSToast;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.FilterDataItem;
 import com.dorretro.model.NewsData;
 import com.dorretro.model.NewsDetailResponse;
@@ -329,8 +330,8 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 
 		RequestHeader requestHeader = new RequestHeader();
 		requestHeader.setHostUrl("newsapi.example");
-		requestHeader.setApiVersion("1");
-		requestHeader.setAppversion("4.0.2");
+		requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+		requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 		Map<String, String> requestParamMap = new HashMap<>();
 		requestParamMap.put(NEWS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
 		requestParamMap.put(NEWS_PARAM_PAGE_SIZE, NewsConstant.PAGE_SIZE);
@@ -454,8 +455,8 @@ public class AllNewsFragment extends Fragment implements OnItemInteractionListen
 		NewsInteractor newsInteractor = new NewsInteractor();
 		RequestHeader requestHeader = new RequestHeader();
 		requestHeader.setHostUrl("newsapi.example");
-		requestHeader.setApiVersion("1");
-		requestHeader.setAppversion("4.0.2");
+		requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+		requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 		newsInteractor.newsDetail(getActivity(), requestHeader, newsDetailId, this);
 	}
 

@@ -20,6 +20,7 @@ import com.brariZo.news.NewsViewHolder;
 import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSMEUtils;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.NewsData;
 import com.dorretro.model.NewsDetailResponse;
 import com.dorretro.model.RequestHeader;
@@ -97,8 +98,8 @@ public class LikedNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void likeArticleService(String articleId, String bookmark, BookmarkListener BookmarkListener) {
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("news-api.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         BookmarkInteractor bookmarkInteractor = new BookmarkInteractor();
         bookmarkInteractor.bookmark(context, requestHeader, articleId, bookmark, BookmarkListener);
     }

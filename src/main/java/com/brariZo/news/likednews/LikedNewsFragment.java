@@ -33,6 +33,7 @@ import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMELog;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSToast;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.NewsData;
 import com.dorretro.model.NewsDetailResponse;
 import com.dorretro.model.NewsResponse;
@@ -156,8 +157,8 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
         }
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("news-api.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 
         // Requests page currentPage with 15 items, and "my" set to "1" to limit results to liked
         // articles.
@@ -188,8 +189,8 @@ public class LikedNewsFragment extends Fragment implements OnItemInteractionList
         NewsInteractor newsInteractor = new NewsInteractor();
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("news-api.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         newsInteractor.newsDetail(getActivity(), requestHeader, articleId, this);
     }
 

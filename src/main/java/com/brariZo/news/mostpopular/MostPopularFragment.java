@@ -32,6 +32,7 @@ import com.brariZo.newsdetail.NewsDetailActivity;
 import com.brariZo.util.ApiErrorHandling;
 import com.brariZo.util.MHSMEUtils;
 import com.brariZo.util.MHSToast;
+import com.dorretro.constants.GeneralConstants;
 import com.dorretro.model.FilterDataItem;
 import com.dorretro.model.NewsData;
 import com.dorretro.model.NewsDetailResponse;
@@ -200,8 +201,8 @@ public class MostPopularFragment extends Fragment implements OnItemInteractionLi
 
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("newsws.healthnews.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
 
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put(NEWS_PARAM_PAGE_NUMBER, String.valueOf(currentPage));
@@ -234,8 +235,8 @@ public class MostPopularFragment extends Fragment implements OnItemInteractionLi
         NewsInteractor newsInteractor = new NewsInteractor();
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.setHostUrl("newsws.healthnews.example");
-        requestHeader.setApiVersion("1");
-        requestHeader.setAppversion("4.0.2");
+        requestHeader.setApiVersion(GeneralConstants.MHS_REQUEST_API_VERSION_1);
+        requestHeader.setAppversion(GeneralConstants.APP_VERSION);
         newsInteractor.newsDetail(getActivity(), requestHeader, articleId, this);
     }
 
