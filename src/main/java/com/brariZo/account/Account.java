@@ -78,18 +78,18 @@ public class Account extends BaseActivity implements View.OnClickListener, UserL
     }
 
     private void initViews() {
-        this.relative = (LinearLayout) findViewById(R.id.relative);
-        this.progressIndicator = (FrameLayout) findViewById(R.id.progressIndicator);
-        this.userPhoto = (ImageView) findViewById(R.id.user_photo);
-        this.userName = (TextView) findViewById(R.id.user_name);
-        this.userDepartment = (TextView) findViewById(R.id.user_department);
-        this.newsSettings = (RelativeLayout) findViewById(R.id.news_settings_layout);
-        this.eventSettings = (RelativeLayout) findViewById(R.id.event_settings_layout);
-        this.facilitySettings = (RelativeLayout) findViewById(R.id.facility_settings_layout);
-        this.toggBtnNotification = (ToggleButton) findViewById(R.id.toggBtn_notification);
-        this.toggBtnKeepLoggedIn = (ToggleButton) findViewById(R.id.toggBtn_keep_logged_in);
-        this.progressIndicator = (FrameLayout) findViewById(R.id.progressIndicator);
-        this.version = (TextView) findViewById(R.id.version);
+        this.relative = findViewById(R.id.relative);
+        this.progressIndicator = findViewById(R.id.progressIndicator);
+        this.userPhoto = findViewById(R.id.user_photo);
+        this.userName = findViewById(R.id.user_name);
+        this.userDepartment = findViewById(R.id.user_department);
+        this.newsSettings = findViewById(R.id.news_settings_layout);
+        this.eventSettings = findViewById(R.id.event_settings_layout);
+        this.facilitySettings = findViewById(R.id.facility_settings_layout);
+        this.toggBtnNotification = findViewById(R.id.toggBtn_notification);
+        this.toggBtnKeepLoggedIn = findViewById(R.id.toggBtn_keep_logged_in);
+        this.progressIndicator = findViewById(R.id.progressIndicator);
+        this.version = findViewById(R.id.version);
         Preferences sharedPreferences = new Preferences(this);
         this.toggBtnNotification.setChecked(sharedPreferences.getNotificationState());
         String keepState = sharedPreferences.getKeepLoggedInState();

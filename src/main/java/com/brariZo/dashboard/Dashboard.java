@@ -190,22 +190,22 @@ public class Dashboard extends BaseActivity implements View.OnClickListener,Dash
 
     private void initViews()
     {
-        newsTxt= (TextView) findViewById(R.id.news);
-        eventTxt= (TextView) findViewById(R.id.events);
-        peopleTxt= (TextView) findViewById(R.id.people);
-        myCareScheduletxt= (TextView) findViewById(R.id.my_care_schedule);
-        hrTxt= (TextView) findViewById(R.id.hr);
-        meetTxt= (TextView) findViewById(R.id.meet);
-        favouritesTxt= (TextView) findViewById(R.id.favourites);
+        newsTxt= findViewById(R.id.news);
+        eventTxt= findViewById(R.id.events);
+        peopleTxt= findViewById(R.id.people);
+        myCareScheduletxt= findViewById(R.id.my_care_schedule);
+        hrTxt= findViewById(R.id.hr);
+        meetTxt= findViewById(R.id.meet);
+        favouritesTxt= findViewById(R.id.favourites);
 
-        otherMhsAppLayout= (RelativeLayout) findViewById(R.id.other_mhs_app_layout);
-        metricCalculatorLayout= (RelativeLayout) findViewById(R.id.metric_calculator_layout);
-        locationLayout= (RelativeLayout) findViewById(R.id.location_layout);
-        feedbackLayout= (RelativeLayout) findViewById(R.id.feedback_layout);
-        accountLayout= (RelativeLayout) findViewById(R.id.account_layout);
-        aboutUsLayout= (RelativeLayout) findViewById(R.id.about_us_layout);
+        otherMhsAppLayout= findViewById(R.id.other_mhs_app_layout);
+        metricCalculatorLayout= findViewById(R.id.metric_calculator_layout);
+        locationLayout= findViewById(R.id.location_layout);
+        feedbackLayout= findViewById(R.id.feedback_layout);
+        accountLayout= findViewById(R.id.account_layout);
+        aboutUsLayout= findViewById(R.id.about_us_layout);
 
-        bannerImage= (ImageView) findViewById(R.id.banner_image);
+        bannerImage= findViewById(R.id.banner_image);
     }
 
     private void setOnClickListeners()

@@ -87,22 +87,22 @@ public class FavoritesPopup implements OtherAppsListener {
         // shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        progressIndicator = (FrameLayout) dialogView.findViewById(R.id.progressIndicator);
+        progressIndicator = dialogView.findViewById(R.id.progressIndicator);
 
-        RelativeLayout appLayout1 = (RelativeLayout) dialogView.findViewById(R.id.layout_app_1);
-        RelativeLayout appLayout2 = (RelativeLayout) dialogView.findViewById(R.id.layout_app_2);
-        RelativeLayout appLayout3 = (RelativeLayout) dialogView.findViewById(R.id.layout_app_3);
-        RelativeLayout appLayout4 = (RelativeLayout) dialogView.findViewById(R.id.layout_app_4);
+        RelativeLayout appLayout1 = dialogView.findViewById(R.id.layout_app_1);
+        RelativeLayout appLayout2 = dialogView.findViewById(R.id.layout_app_2);
+        RelativeLayout appLayout3 = dialogView.findViewById(R.id.layout_app_3);
+        RelativeLayout appLayout4 = dialogView.findViewById(R.id.layout_app_4);
 
-        appIcon1 = (ImageView) dialogView.findViewById(R.id.fav_app_icon_1);
-        appIcon2 = (ImageView) dialogView.findViewById(R.id.fav_app_icon_2);
-        appIcon3 = (ImageView) dialogView.findViewById(R.id.fav_app_icon_3);
-        appIcon4 = (ImageView) dialogView.findViewById(R.id.fav_app_icon_4);
+        appIcon1 = dialogView.findViewById(R.id.fav_app_icon_1);
+        appIcon2 = dialogView.findViewById(R.id.fav_app_icon_2);
+        appIcon3 = dialogView.findViewById(R.id.fav_app_icon_3);
+        appIcon4 = dialogView.findViewById(R.id.fav_app_icon_4);
 
-        appName1 = (TextView) dialogView.findViewById(R.id.fav_app_name_1);
-        appName2 = (TextView) dialogView.findViewById(R.id.fav_app_name_2);
-        appName3 = (TextView) dialogView.findViewById(R.id.fav_app_name_3);
-        appName4 = (TextView) dialogView.findViewById(R.id.fav_app_name_4);
+        appName1 = dialogView.findViewById(R.id.fav_app_name_1);
+        appName2 = dialogView.findViewById(R.id.fav_app_name_2);
+        appName3 = dialogView.findViewById(R.id.fav_app_name_3);
+        appName4 = dialogView.findViewById(R.id.fav_app_name_4);
 
         // Hidden again only by the network success or failure callbacks.
         progressIndicator.setVisibility(View.VISIBLE);

@@ -174,16 +174,16 @@ public class Feedback extends BaseActivity implements View.OnClickListener, Feed
 	}
 
 	private void initViews() {
-		star1 = (ImageView) findViewById(R.id.star1);
-		star2 = (ImageView) findViewById(R.id.star2);
-		star3 = (ImageView) findViewById(R.id.star3);
-		star4 = (ImageView) findViewById(R.id.star4);
-		star5 = (ImageView) findViewById(R.id.star5);
-		thankYouLinear = (LinearLayout) findViewById(R.id.thank_you_linear);
-		feedbackText = (EditText) findViewById(R.id.feedback_text);
-		send = (FloatingActionButton) findViewById(R.id.fab_send);
-		btnOk = (Button) findViewById(R.id.btn_ok);
-		relative = (RelativeLayout) findViewById(R.id.relative);
+		star1 = findViewById(R.id.star1);
+		star2 = findViewById(R.id.star2);
+		star3 = findViewById(R.id.star3);
+		star4 = findViewById(R.id.star4);
+		star5 = findViewById(R.id.star5);
+		thankYouLinear = findViewById(R.id.thank_you_linear);
+		feedbackText = findViewById(R.id.feedback_text);
+		send = findViewById(R.id.fab_send);
+		btnOk = findViewById(R.id.btn_ok);
+		relative = findViewById(R.id.relative);
 
 		star1.setOnClickListener(this);
 		star2.setOnClickListener(this);

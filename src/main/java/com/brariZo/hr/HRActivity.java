@@ -31,7 +31,7 @@ public class HRActivity extends BaseActivity implements TabLayout.OnTabSelectedL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hr);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		customizeActionBar(getResources().getString(R.string.hr), R.drawable.home);
 		initializeActionBarClickListeners();
@@ -55,7 +55,7 @@ public class HRActivity extends BaseActivity implements TabLayout.OnTabSelectedL
 	}
 
 	private void initViews() {
-		tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+		tabLayout = findViewById(R.id.tab_layout);
 	}
 
 	private void initializeActionBarClickListeners() {

@@ -56,9 +56,9 @@ public class InfoFragment extends Fragment implements View.OnClickListener, HRIn
 	}
 
 	private void initViews(View rootView) {
-		RelativeLayout employeeBenefitsContainer = (RelativeLayout) rootView.findViewById(R.id.employee_benefits_container);
-		progressIndicator = (FrameLayout) rootView.findViewById(R.id.progressIndicator);
-		webView = (WebView) rootView.findViewById(R.id.hr_info_content);
+		RelativeLayout employeeBenefitsContainer = rootView.findViewById(R.id.employee_benefits_container);
+		progressIndicator = rootView.findViewById(R.id.progressIndicator);
+		webView = rootView.findViewById(R.id.hr_info_content);
 		employeeBenefitsContainer.setOnClickListener(this);
 	}
 

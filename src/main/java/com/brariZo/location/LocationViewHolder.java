@@ -35,13 +35,13 @@ public class LocationViewHolder extends RecyclerView.ViewHolder implements View.
     }
 
     private void initView() {
-        name = (TextView) view.findViewById(R.id.loc_name);
-        address = (TextView) view.findViewById(R.id.loc_address);
-        phone = (TextView) view.findViewById(R.id.phone_val);
-        appoinment = (TextView) view.findViewById(R.id.appoinment_phone);
-        appointmentPhone = (TextView) view.findViewById(R.id.appoinment_phone_val);
-        location = (TextView) view.findViewById(R.id.location);
-        more = (TextView) view.findViewById(R.id.more);
+        name = view.findViewById(R.id.loc_name);
+        address = view.findViewById(R.id.loc_address);
+        phone = view.findViewById(R.id.phone_val);
+        appoinment = view.findViewById(R.id.appoinment_phone);
+        appointmentPhone = view.findViewById(R.id.appoinment_phone_val);
+        location = view.findViewById(R.id.location);
+        more = view.findViewById(R.id.more);
 
         location.setOnClickListener(this);
         more.setOnClickListener(this);

@@ -68,12 +68,12 @@ public class Login extends BaseActivity implements View.OnClickListener, Notific
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.login);
-    userNameField = (EditText) findViewById(R.id.user_name);
+    userNameField = findViewById(R.id.user_name);
 
-    passwordField = (EditText) findViewById(R.id.password);
-    loginBtn = (Button) findViewById(R.id.login);
-    closeBtn = (ImageView) findViewById(R.id.close_btn);
-    progressIndicator = (FrameLayout) findViewById(R.id.progressIndicator);
+    passwordField = findViewById(R.id.password);
+    loginBtn = findViewById(R.id.login);
+    closeBtn = findViewById(R.id.close_btn);
+    progressIndicator = findViewById(R.id.progressIndicator);
 
     setOnClickListeners();
   }

@@ -34,7 +34,7 @@ public class Meet extends BaseActivity implements TabLayout.OnTabSelectedListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_meet);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         customizeActionBar(getResources().getString(R.string.meet), R.drawable.home);
         initializeActionBarClickListeners();
@@ -62,7 +62,7 @@ public class Meet extends BaseActivity implements TabLayout.OnTabSelectedListene
      * This function is used to initialize the tab layout view.
      */
     private void initViews() {
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
     }
 
     /**

@@ -49,9 +49,9 @@ public class MetricConversionCalculator extends BaseActivity implements View.OnC
     }
 
     private void initViews() {
-       home = (ImageView) findViewById(R.id.home);
-        viewPager = (ViewPager) findViewById(R.id.id_viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.metrc_tab_layout);
+       home = findViewById(R.id.home);
+        viewPager = findViewById(R.id.id_viewpager);
+        tabLayout = findViewById(R.id.metrc_tab_layout);
         home.setOnClickListener(this);
     }
 

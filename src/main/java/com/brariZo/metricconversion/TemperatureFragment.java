@@ -49,11 +49,11 @@ public class TemperatureFragment extends Fragment implements View.OnClickListene
     }
 
     private void initViews(View view) {
-        editTextTemperature = (EditText) view.findViewById(R.id.editText_temperature);
-        dropdown1 = (Spinner) view.findViewById(R.id.spinner1);
-        dropdown2 = (Spinner) view.findViewById(R.id.spinner2);
-        swap = (FloatingActionButton) view.findViewById(R.id.swap);
-        textviewTemperature = (TextView) view.findViewById(R.id.textview_temperature);
+        editTextTemperature = view.findViewById(R.id.editText_temperature);
+        dropdown1 = view.findViewById(R.id.spinner1);
+        dropdown2 = view.findViewById(R.id.spinner2);
+        swap = view.findViewById(R.id.swap);
+        textviewTemperature = view.findViewById(R.id.textview_temperature);
 
         swap.setOnClickListener(this);
         editTextTemperature.addTextChangedListener(new TextWatcher() {

@@ -49,11 +49,11 @@ public class VolumeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews(View view) {
-        editTextVolume = (EditText) view.findViewById(R.id.editText_volume);
-        dropdown1 = (Spinner) view.findViewById(R.id.spinner1);
-        dropdown2 = (Spinner) view.findViewById(R.id.spinner2);
-        swap = (FloatingActionButton) view.findViewById(R.id.swap);
-        textviewVolume = (TextView) view.findViewById(R.id.textview_volume);
+        editTextVolume = view.findViewById(R.id.editText_volume);
+        dropdown1 = view.findViewById(R.id.spinner1);
+        dropdown2 = view.findViewById(R.id.spinner2);
+        swap = view.findViewById(R.id.swap);
+        textviewVolume = view.findViewById(R.id.textview_volume);
 
         swap.setOnClickListener(this);
         editTextVolume.addTextChangedListener(new TextWatcher() {

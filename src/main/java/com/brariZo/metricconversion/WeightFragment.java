@@ -49,11 +49,11 @@ public class WeightFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews(View view) {
-        editTextWeight = (EditText) view.findViewById(R.id.editText_weight);
-        dropdown1 = (Spinner) view.findViewById(R.id.spinner1);
-        dropdown2 = (Spinner) view.findViewById(R.id.spinner2);
-        swap = (FloatingActionButton) view.findViewById(R.id.swap);
-        textviewWeight = (TextView) view.findViewById(R.id.textview_weight);
+        editTextWeight = view.findViewById(R.id.editText_weight);
+        dropdown1 = view.findViewById(R.id.spinner1);
+        dropdown2 = view.findViewById(R.id.spinner2);
+        swap = view.findViewById(R.id.swap);
+        textviewWeight = view.findViewById(R.id.textview_weight);
 
         swap.setOnClickListener(this);
         editTextWeight.addTextChangedListener(new TextWatcher() {

@@ -24,8 +24,8 @@ public class Care24by7Fragment extends Fragment implements View.OnClickListener 
     }
 
     private void initViews(View view) {
-        FloatingActionButton fabLocation = (FloatingActionButton) view.findViewById(R.id.fab_location);
-        RelativeLayout scheduleNow = (RelativeLayout) view.findViewById(R.id.schedule_now_container);
+        FloatingActionButton fabLocation = view.findViewById(R.id.fab_location);
+        RelativeLayout scheduleNow = view.findViewById(R.id.schedule_now_container);
         fabLocation.setOnClickListener(this);
         scheduleNow.setOnClickListener(this);
     }

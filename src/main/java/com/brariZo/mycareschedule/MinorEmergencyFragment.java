@@ -26,8 +26,8 @@ public class MinorEmergencyFragment extends Fragment implements View.OnClickList
     }
 
     private void initViews(View view) {
-        FloatingActionButton fabCall = (FloatingActionButton) view.findViewById(R.id.fab_call);
-        RelativeLayout scheduleNow = (RelativeLayout) view.findViewById(R.id.schedule_now_container);
+        FloatingActionButton fabCall = view.findViewById(R.id.fab_call);
+        RelativeLayout scheduleNow = view.findViewById(R.id.schedule_now_container);
         fabCall.setOnClickListener(this);
         scheduleNow.setOnClickListener(this);
     }

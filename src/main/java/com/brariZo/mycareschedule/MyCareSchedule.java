@@ -30,8 +30,8 @@ public class MyCareSchedule extends BaseActivity  {
     }
 
     private void initViews() {
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
     }
 
     private void initializeActionBarClickListeners() {
@@ -82,7 +82,7 @@ public class MyCareSchedule extends BaseActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_care_schedule);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         customizeActionBar(getResources().getString(R.string.my_care_schedule_title), R.drawable.home);
         initializeActionBarClickListeners();

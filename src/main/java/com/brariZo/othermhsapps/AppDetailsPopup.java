@@ -66,12 +66,12 @@ public class AppDetailsPopup {
         final AlertDialog alertDialog = alertBuilder.show();
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        RelativeLayout bottomLayout = (RelativeLayout) view.findViewById(R.id.bottom_layout);
-        ImageView appIcon = (ImageView)view.findViewById(R.id.app_icon);
-        TextView title = (TextView)view.findViewById(R.id.title);
-        TextView subtitle = (TextView)view.findViewById(R.id.sub_title);
-        ImageView favIcon = (ImageView)view.findViewById(R.id.fav_icon);
-        TextView favText = (TextView)view.findViewById(R.id.fav_text);
+        RelativeLayout bottomLayout = view.findViewById(R.id.bottom_layout);
+        ImageView appIcon = view.findViewById(R.id.app_icon);
+        TextView title = view.findViewById(R.id.title);
+        TextView subtitle = view.findViewById(R.id.sub_title);
+        ImageView favIcon = view.findViewById(R.id.fav_icon);
+        TextView favText = view.findViewById(R.id.fav_text);
         loadImage(currentObj.getIcon(),appIcon);
         title.setText(currentObj.getTitle());
 

@@ -121,10 +121,10 @@ public class OtherAppsGridAdapter extends RecyclerView.Adapter<OtherAppsGridAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            appName = (TextView) itemView.findViewById(R.id.app_name);
-            appIcon = (ImageView) itemView.findViewById(R.id.app_icon);
-            favIcon = (ImageView) itemView.findViewById(R.id.fav_icon);
-            outerLayout = (RelativeLayout) itemView.findViewById(R.id.outer_layout);
+            appName = itemView.findViewById(R.id.app_name);
+            appIcon = itemView.findViewById(R.id.app_icon);
+            favIcon = itemView.findViewById(R.id.fav_icon);
+            outerLayout = itemView.findViewById(R.id.outer_layout);
         }
     }
 }

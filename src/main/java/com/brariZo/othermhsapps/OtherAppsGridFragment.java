@@ -56,8 +56,8 @@ public class OtherAppsGridFragment extends Fragment implements AddToFavoriteList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.other_apps, container, false);
-        recyclerView = (RecyclerView)view.findViewById(R.id.grid_view);
-        progressIndicator = (FrameLayout)view.findViewById(R.id.progressIndicator);
+        recyclerView = view.findViewById(R.id.grid_view);
+        progressIndicator = view.findViewById(R.id.progressIndicator);
         // The arguments must hold "other_app_data" as a serializable ArrayList. The adapter shares
         // this same list instance.
         otherAppDataItemsList = (ArrayList<OtherAppDataItem>) getArguments().getSerializable("other_app_data");

@@ -115,10 +115,10 @@ public class OtherMhsAppsActivity extends BaseActivity implements
 	 */
 	public void setView() {
 
-		viewPager = (CustomViewPager) findViewById(R.id.view_pager);
-		pagerIndicator = (LinearLayout) findViewById(R.id.view_pager_count_dots);
+		viewPager = findViewById(R.id.view_pager);
+		pagerIndicator = findViewById(R.id.view_pager_count_dots);
 
-		progressIndicator = (FrameLayout) findViewById(R.id.progressIndicator);
+		progressIndicator = findViewById(R.id.progressIndicator);
 
 		// Keeps the progress overlay drawn above the pager.
 		progressIndicator.bringToFront();

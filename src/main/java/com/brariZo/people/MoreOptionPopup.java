@@ -62,12 +62,12 @@ public class MoreOptionPopup {
     // layout's own shape.
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-    RelativeLayout callLayout = (RelativeLayout) layout.findViewById(R.id.call_layout);
-    RelativeLayout emailLayout = (RelativeLayout) layout.findViewById(R.id.email_layout);
-    RelativeLayout photoContainer = (RelativeLayout) layout.findViewById(R.id.people_photo_container);
-    RelativeLayout addToContactLayout = (RelativeLayout) layout.findViewById(R.id.add_to_contact_layout);
-    ImageView peopleImage = (ImageView) layout.findViewById(R.id.people_photo);
-    TextView title = (TextView) layout.findViewById(R.id.title);
+    RelativeLayout callLayout = layout.findViewById(R.id.call_layout);
+    RelativeLayout emailLayout = layout.findViewById(R.id.email_layout);
+    RelativeLayout photoContainer = layout.findViewById(R.id.people_photo_container);
+    RelativeLayout addToContactLayout = layout.findViewById(R.id.add_to_contact_layout);
+    ImageView peopleImage = layout.findViewById(R.id.people_photo);
+    TextView title = layout.findViewById(R.id.title);
 
     // Both photo views start hidden and are shown only for a non-null, non-empty URL, so people
     // without a photo get no empty frame.

@@ -324,15 +324,15 @@ public class PeopleActivity extends BaseActivity implements PeopleListListener, 
     String title = getResources().getString(R.string.people);
     customizeActionBar(title, R.drawable.home);
     initializeActionBarClickListeners();
-    searchNameField = (EditText) findViewById(R.id.search_name);
-    searchFacDeptField = (AutoCompleteTextView) findViewById(R.id.search_facility_dept);
-    searchFabBtn = (FloatingActionButton) findViewById(R.id.fab_search);
-    progressIndicator = (FrameLayout) findViewById(R.id.progressIndicator);
-    peopleListView = (RecyclerView) findViewById(R.id.people_list);
-    peopleListContainer = (RelativeLayout) findViewById(R.id.people_list_container);
-    emptyLayout = (RelativeLayout) findViewById(R.id.empty_layout);
+    searchNameField = findViewById(R.id.search_name);
+    searchFacDeptField = findViewById(R.id.search_facility_dept);
+    searchFabBtn = findViewById(R.id.fab_search);
+    progressIndicator = findViewById(R.id.progressIndicator);
+    peopleListView = findViewById(R.id.people_list);
+    peopleListContainer = findViewById(R.id.people_list_container);
+    emptyLayout = findViewById(R.id.empty_layout);
 
-    DragScrollBar dragScrollBar = (DragScrollBar) findViewById(R.id.drag_scroll_bar);
+    DragScrollBar dragScrollBar = findViewById(R.id.drag_scroll_bar);
 
     AlphabetIndicator alphabetIndicator = new AlphabetIndicator(this);
     dragScrollBar.setIndicator(alphabetIndicator, true);

@@ -39,12 +39,12 @@ public class PeopleViewHolder extends RecyclerView.ViewHolder implements View.On
      * Views are looked up once per holder; both the row and the options icon route to onClick.
      */
     private void initView() {
-        peoplePhoto = (ImageView) view.findViewById(R.id.people_photo);
-        name = (TextView) view.findViewById(R.id.name);
-        title = (TextView) view.findViewById(R.id.people_title);
-        departmentName = (TextView) view.findViewById(R.id.people_department_name);
-        peopleContact = (TextView) view.findViewById(R.id.people_contact);
-        moreOptions = (ImageView) view.findViewById(R.id.more_options);
+        peoplePhoto = view.findViewById(R.id.people_photo);
+        name = view.findViewById(R.id.name);
+        title = view.findViewById(R.id.people_title);
+        departmentName = view.findViewById(R.id.people_department_name);
+        peopleContact = view.findViewById(R.id.people_contact);
+        moreOptions = view.findViewById(R.id.more_options);
         bottomSeparator = view.findViewById(R.id.item_bottom_separator);
         moreOptions.setOnClickListener(this);
         view.setOnClickListener(this);

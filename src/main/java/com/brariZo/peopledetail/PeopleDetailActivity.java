@@ -46,21 +46,21 @@ public class PeopleDetailActivity extends BaseActivity implements View.OnClickLi
   }
 
   private void initViews() {
-    backNavButton = (ImageView) findViewById(R.id.back_img);
-    empName = (TextView) findViewById(R.id.emp_name);
-    empNoImage = (ImageView) findViewById(R.id.emp_no_image);
-    empProfilePic = (ImageView) findViewById(R.id.emp_profile_pic);
-    department = (TextView) findViewById(R.id.emp_department);
-    phone = (TextView) findViewById(R.id.emp_phone);
-    email = (TextView) findViewById(R.id.emp_email);
-    location = (TextView) findViewById(R.id.emp_location);
-    call = (ImageView) findViewById(R.id.img_call);
-    sendMail = (ImageView) findViewById(R.id.img_send_mail);
-    addToContact = (FloatingActionButton) findViewById(R.id.add_to_contact);
-    departmentLayout = (RelativeLayout) findViewById(R.id.department_layout);
-    phoneLayout = (RelativeLayout) findViewById(R.id.phone_layout);
-    emailLayout = (RelativeLayout) findViewById(R.id.email_layout);
-    locationLayout = (RelativeLayout) findViewById(R.id.location_layout);
+    backNavButton = findViewById(R.id.back_img);
+    empName = findViewById(R.id.emp_name);
+    empNoImage = findViewById(R.id.emp_no_image);
+    empProfilePic = findViewById(R.id.emp_profile_pic);
+    department = findViewById(R.id.emp_department);
+    phone = findViewById(R.id.emp_phone);
+    email = findViewById(R.id.emp_email);
+    location = findViewById(R.id.emp_location);
+    call = findViewById(R.id.img_call);
+    sendMail = findViewById(R.id.img_send_mail);
+    addToContact = findViewById(R.id.add_to_contact);
+    departmentLayout = findViewById(R.id.department_layout);
+    phoneLayout = findViewById(R.id.phone_layout);
+    emailLayout = findViewById(R.id.email_layout);
+    locationLayout = findViewById(R.id.location_layout);
     call.setOnClickListener(this);
     sendMail.setOnClickListener(this);
     addToContact.setOnClickListener(this);

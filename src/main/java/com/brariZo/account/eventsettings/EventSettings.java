@@ -82,8 +82,8 @@ public class EventSettings extends SettingsBaseActivity implements AdapterView.O
     }
 
     private void initViews() {
-        eventSettingsList = (ListView) findViewById(R.id.event_settings_list);
-        progressIndicator = (FrameLayout) findViewById(R.id.progressIndicator);
+        eventSettingsList = findViewById(R.id.event_settings_list);
+        progressIndicator = findViewById(R.id.progressIndicator);
         eventSettingsList.setOnItemClickListener(this);
     }
 

@@ -117,8 +117,8 @@ public class FacilitySettings extends SettingsBaseActivity implements
      * list initialization
      */
     private void initViews() {
-        facilitySettingsList = (ListView) findViewById(R.id.facility_settings_list);
-        progressIndicator = (FrameLayout) findViewById(R.id.progressIndicator);
+        facilitySettingsList = findViewById(R.id.facility_settings_list);
+        progressIndicator = findViewById(R.id.progressIndicator);
         facilitySettingsList.setOnItemClickListener(this);
     }
 

@@ -138,8 +138,8 @@ public class NewsSettings extends SettingsBaseActivity implements NewsFilterList
     }
 
     private void initViews() {
-        newsSettingsList = (ListView) findViewById(R.id.news_settings_list);
-        progressIndicator = (FrameLayout) findViewById(R.id.progressIndicator);
+        newsSettingsList = findViewById(R.id.news_settings_list);
+        progressIndicator = findViewById(R.id.progressIndicator);
         newsSettingsList.setOnItemClickListener(this);
     }
 

@@ -35,7 +35,7 @@ public class EmployeeBenefits extends BaseActivity implements TabLayout.OnTabSel
     }
 
     private void initViews() {
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
     }
 
     private void initializeActionBarClickListeners() {
